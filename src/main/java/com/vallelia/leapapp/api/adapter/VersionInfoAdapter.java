@@ -1,0 +1,29 @@
+package com.vallelia.leapapp.api.adapter;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.vallelia.leapapp.network.dates.IsoDate;
+
+import java.lang.reflect.Type;
+
+/**
+ * Writes an IsoDate as the string from format() and reads it back with IsoDate.parse.
+ */
+public class VersionInfoAdapter implements JsonDeserializer, JsonSerializer<IsoDate> {
+
+    @Override
+    public JsonElement serialize(IsoDate src, Type typeOfSrc, JsonSerializationContext context) {
+        return new JsonPrimitive(src.format());
+    }
+
+    @Override
+    public IsoDate deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        // The JSON value must be a primitive; getAsJsonPrimitive throws for an object or an array.
+        return IsoDate.parse(json.getAsJsonPrimitive().getAsString());
+    }
+}

@@ -1,0 +1,15 @@
+package com.vallelia.leapapp.data.api;
+
+import androidx.lifecycle.o;
+
+import com.vallelia.leapapp.h.b.LectureDetails;
+
+import java.util.List;
+
+public interface ItemSource {
+
+    /**
+     * ItemRepository2 returns this holder at once and fills it from a callback.
+     */
+    o<List<LectureDetails>> fetchItems();
+}

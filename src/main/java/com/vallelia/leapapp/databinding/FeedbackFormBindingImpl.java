@@ -1,0 +1,102 @@
+package com.vallelia.leapapp.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.vallelia.leapapp.R;
+import com.vallelia.leapapp.DialogUtils.TextViewFonts;
+
+/**
+ * Same slots and fonts as FeedbackBindingImpl, under a separate binding class.
+ */
+public class FeedbackFormBindingImpl extends FeedbackBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Slots 3 and 4 of five are found by id. Only the tagged slots 0 to 2 have their tags
+        // cleared.
+        sViewsWithIds.put(R.id.ratingBar, 3);
+        sViewsWithIds.put(R.id.ivSuggest, 4);
+    }
+    private final LinearLayout mboundView0;
+    /**
+     * Private label in slot 1, because FeedbackBinding has no field for it.
+     */
+    private final TextView mboundView1;
+
+    public FeedbackFormBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private FeedbackFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (EditText) bindings[2]
+            , (ImageView) bindings[4]
+            , (RatingBar) bindings[3]
+            );
+        this.feedbackInput.setTag(null);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        setRootTag(root);
+        c();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+
+    @Override
+    public void c() {
+        synchronized(this) {
+                // Replaces the all-ones start value with the one flag that b() tests.
+                mDirtyFlags = 0x1L;
+        }
+        f();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Swap the flags out under the lock, so a flag set during the pass survives it.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+
+        // This bit is raised only by c(), so fonts are not reapplied on other passes.
+        if ((dirtyFlags & 0x1L) != 0) {
+                TextViewFonts.setFont(this.feedbackInput, this.feedbackInput.getResources().getString(R.string.font_default));
+                TextViewFonts.setFont(this.mboundView1, this.mboundView1.getResources().getString(R.string.font_default));
+        }
+    }
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,7 @@
+package com.vallelia.leapapp.e;
+
+/**
+ * Has no fields or methods; instances carry only their type.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,19 @@
+package com.vallelia.leapapp.h.b;
+
+import androidx.databinding.BaseObservable;
+
+import com.vallelia.leapapp.h.Message;
+
+public class MessageWrapper extends BaseObservable {
+
+    private Message message;
+
+    public Message getMessage() {
+        return message;
+    }
+
+    public void setMessage(Message message) {
+        this.message = message;
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.vallelia.leapapp.navigation;
+
+import androidx.e.a.m;
+
+import com.vallelia.leapapp.R;
+import com.vallelia.leapapp.base.BaseFragment;
+import com.vallelia.leapapp.h.b.CountResponse;
+import com.vallelia.leapapp.h.b.LectureDetails;
+import com.vallelia.leapapp.h.b.SeatStatus;
+import com.vallelia.leapapp.view.ui.activities.DashboardActivity;
+import com.vallelia.leapapp.view.ui.detail.EventListFragment;
+import com.vallelia.leapapp.view.ui.detail.UpcomingEventFragment;
+
+import java.util.List;
+
+/**
+ * Process-wide singleton that puts fragments into R.id.fContainer of the last DashboardActivity
+ * passed to setActivity.
+ */
+public class HomeNavigator {
+
+    private static HomeNavigator instance;
+
+    private DashboardActivity activity;
+
+    private UpcomingEventFragment resultsFragment;
+    private EventListFragment homeFragment;
+
+    private HomeNavigator() {
+    }
+
+    public static HomeNavigator getInstance() {
+        if (instance == null) {
+            instance = new HomeNavigator();
+        }
+        return instance;
+    }
+
+    /**
+     * Call this again whenever the activity is recreated, because the navigator keeps using
+     * whichever instance was set last.
+     */
+    public void setActivity(DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    public void showHome() {
+        // One EventListFragment is reused across calls, so its state survives later navigation.
+        // Unlike showFragment, this and showResults have no null check on activity.
+        if (homeFragment == null) {
+            homeFragment = new EventListFragment();
+        }
+        activity.i().a().a(R.id.fContainer, homeFragment).b();
+    }
+
+    public void showResults(List<LectureDetails> lectureDetails, CountResponse countResponse, List<SeatStatus> seats) {
+        // A new fragment is built on every call and replaces the previous reference.
+        resultsFragment = UpcomingEventFragment.newInstance(lectureDetails, countResponse, seats);
+        activity.i().a().a(R.id.fContainer, resultsFragment).b();
+    }
+
+    public void showFragment(BaseFragment fragment, boolean addToBackStack) {
+        // Calls made before setActivity are dropped silently.
+        if (activity == null) {
+            return;
+        }
+        m transaction;
+
+        if (addToBackStack) {
+            transaction = activity.i().a().a(R.anim.enter_act, R.anim.exit_act).a(R.id.fContainer, fragment)
+                    .a(null);
+        } else {
+            // flag 1 pops every back stack entry, inclusive
+            activity.i().a(null, 1);
+            transaction = activity.i().a().a(R.anim.enter_act, R.anim.exit_act).a(R.id.fContainer, fragment);
+
+        }
+        transaction.b();
+    }
+
+}

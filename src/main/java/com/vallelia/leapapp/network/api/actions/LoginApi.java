@@ -1,0 +1,31 @@
+package com.vallelia.leapapp.network.api.actions;
+
+import com.vallelia.leapapp.h.a.Credentials;
+import com.vallelia.leapapp.h.b.TokenResponse;
+import com.vallelia.leapapp.network.ApiClient;
+
+import d.b.o;
+
+public class LoginApi {
+    private LoginService service;
+
+    public LoginApi() {
+        service = ApiClient.getInstance().getRetrofit().a(LoginService.class);
+    }
+
+    public LoginService getService() {
+        return service;
+    }
+
+    /**
+     * The path contains "login", so TokenInterceptor sends the Authorization token on this call
+     * instead of the cookie and x-access-token headers.
+     */
+    public interface LoginService {
+        /**
+         * Service call to send username, password
+         */
+        @o(a = "login")
+        d.b_2<TokenResponse> login(@d.b.a_2 Credentials credentials);
+    }
+}

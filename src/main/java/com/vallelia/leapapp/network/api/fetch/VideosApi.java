@@ -1,0 +1,32 @@
+package com.vallelia.leapapp.network.api.fetch;
+
+import com.vallelia.leapapp.h.b.FileDetails;
+import com.vallelia.leapapp.network.ApiClient;
+
+import d.b.f;
+
+import java.util.List;
+
+/**
+ * Creates one VideosService per VideosApi object in the constructor. getService returns it
+ * unchanged.
+ */
+public class VideosApi {
+    private VideosService service;
+
+    public VideosApi() {
+        service = ApiClient.getInstance().getRetrofit().a(VideosService.class);
+    }
+
+    public VideosService getService() {
+        return service;
+    }
+
+    public interface VideosService {
+        /**
+         * Service call for requesting videos
+         */
+        @f(a = "fetchvideos")
+        d.b_2<List<FileDetails>>fetchVideos();
+    }
+}

@@ -1,0 +1,219 @@
+package com.vallelia.leapapp.view.ui.detail;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.vallelia.leapapp.R;
+import com.vallelia.leapapp.application.LeapApplication;
+import com.vallelia.leapapp.base.BaseFragment;
+import com.vallelia.leapapp.databinding.FragmentFormerEventBinding;
+import com.vallelia.leapapp.dialog.LoadingProgressDialog;
+import com.vallelia.leapapp.h.a.Credentials;
+import com.vallelia.leapapp.h.b.FileDetails;
+import com.vallelia.leapapp.h.b.SeatStatus;
+import com.vallelia.leapapp.h.b.TokenResponse;
+import com.vallelia.leapapp.internet.NetworkMonitor;
+import com.vallelia.leapapp.DialogUtils.DialogHelper;
+import com.vallelia.leapapp.DialogUtils.SecurePrefs;
+import com.vallelia.leapapp.navigation.HomeNavigator;
+import com.vallelia.leapapp.view.adapter.FormerEventsAdapter;
+import com.vallelia.leapapp.viewmodel.EventCommentViewModel;
+import com.vallelia.leapapp.viewmodel.FormerListViewModel;
+
+import java.util.List;
+
+public class EventListFragment extends BaseFragment implements FormerEventsAdapter.OnFilterResultListener, FormerEventsAdapter.OnEventClickListener {
+    private FragmentFormerEventBinding binding;
+    private FormerEventsAdapter adapter;
+    private FormerListViewModel eventViewModel;
+    private LoadingProgressDialog loadingDialog;
+    private List<SeatStatus> events;
+
+    MenuItem entryPassItem;
+
+    public static EventListFragment newInstance(List<SeatStatus> events) {
+        EventListFragment fragment = new EventListFragment();
+        fragment.events = events;
+        return fragment;
+    }
+
+    private void observeEvents(final FormerListViewModel eventViewModel) {
+        eventViewModel.getFormerList().observe(getActivity(), new Observer<List<FileDetails>>() {
+            @Override
+            public void onChanged(List<FileDetails> result) {
+                if (result != null) {
+                    Log.e("result", "" + result);
+                    if (result.get(0).getMessage() != null) {
+                        if (result.get(0).getMessage().getMessage().equalsIgnoreCase("Session Expired")) {
+                            Log.e("Session Expired", "QQQQQQQ");
+                            // Log in again; the list is reloaded once a new token arrives
+                            Credentials credentials = new Credentials();
+                            credentials.setUserName(LeapApplication.getInstance().getUserId());
+                            credentials.setPassword(LeapApplication.getInstance().getUserEmail());
+                            EventCommentViewModel.Factory factory = new EventCommentViewModel.Factory(getActivity().getApplication(), credentials);
+                            EventCommentViewModel eventCommentViewModel = ViewModelProviders.of(getActivity(), factory).get(EventCommentViewModel.class);
+                            eventCommentViewModel.loadEventComment(getActivity().getApplication(), credentials);
+                            observeSession(eventCommentViewModel);
+                        }
+                    } else {
+                        hideLoading();
+                        adapter = new FormerEventsAdapter(getActivity(), EventListFragment.this, EventListFragment.this);
+                        adapter.setItems(result);
+                        binding.formerList.setAdapter(adapter);
+                    }
+                } else {
+                    Log.e("Null result", "" + result);
+                    hideLoading();
+                }
+                if (binding.swipeRefresh.b()) {
+                    binding.swipeRefresh.setRefreshing(false);
+                }
+            }
+        });
+    }
+
+    private void observeSession(final EventCommentViewModel eventCommentViewModel) {
+        eventCommentViewModel.getEventComment().observe(getActivity(), new Observer<TokenResponse>() {
+            @Override
+            public void onChanged(TokenResponse result) {
+                try {
+                    if (result != null) {
+                        hideLoading();
+                        Log.e("result", "" + result);
+                        String token = result.getToken();
+                        SecurePrefs.init(getActivity()).setAccessToken(token);
+                        LeapApplication.getInstance().setUserRole(token);
+                        loadEvents();
+                    } else {
+                        hideLoading();
+                        Log.e("Null result", "" + result);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void showLoading() {
+        try {
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingProgressDialog(getActivity());
+            }
+            if (!loadingDialog.isShowing()) loadingDialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void hideLoading() {
+        try {
+            if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void refreshEvents() {
+        binding.swipeRefresh.setRefreshing(true);
+        eventViewModel = ViewModelProviders.of(getActivity()).get(FormerListViewModel.class);
+        eventViewModel.loadFormerList();
+        observeEvents(eventViewModel);
+    }
+
+    public void loadEvents() {
+
+        if (NetworkMonitor.hasConnection()) {
+            // The dev flavor only works on the secure Wi-Fi network
+            if ("prodflavor".equalsIgnoreCase("devflavor")) {
+                String wifiSsid = NetworkMonitor.getWifiSsid(getActivity());
+                if (wifiSsid == null || !wifiSsid.contains("secure-impact")) {
+                    DialogHelper.getInstance().showMessage(getActivity(), "Please check your internet connection and try again");
+                    return;
+                }
+            }
+            showLoading();
+            eventViewModel = ViewModelProviders.of(getActivity()).get(FormerListViewModel.class);
+            eventViewModel.loadFormerList();
+            observeEvents(eventViewModel);
+        } else {
+            DialogHelper.getInstance().showMessage(getActivity(), "Please check your internet connection and try again");
+        }
+    }
+
+    @Override
+    public void onItemClick(FileDetails detail, View view) {
+        try {
+            FormerEventDetailFragment formerEventDetailFragment = FormerEventDetailFragment.newInstance(detail);
+            HomeNavigator.getInstance().showFragment(formerEventDetailFragment, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setEmptyViewVisible(boolean visible) {
+        binding.emptyText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        getActivity().getMenuInflater().inflate(R.menu.menu_frag, menu);
+        MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
+        entryPassItem = menu.findItem(R.id.entrypass);
+        entryPassItem.setVisible(events != null && !events.get(0).getStatusFlag().equals("NR") && !events.get(0).getStatusFlag().equals("W"));
+        if (myActionMenuItem != null) {
+            if (myActionMenuItem.getActionView() != null) {
+                SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+                final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+                searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
+                searchView.setMaxWidth(Integer.MAX_VALUE);
+
+                searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                    @Override
+                    public boolean onQueryTextSubmit(String query) {
+                        if (adapter != null) adapter.getFilter().filter(query);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onQueryTextChange(String newText) {
+                        if (adapter != null) adapter.getFilter().filter(newText);
+                        return false;
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        try {
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_former_event, container, false);
+            if (getActivity() != null)
+                ((androidx.appcompat.app.c_2) getActivity()).a().b();
+            binding.swipeRefresh.setOnRefreshListener(() -> refreshEvents());
+
+            setHasOptionsMenu(true);
+            loadEvents();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return binding.getRoot();
+    }
+}
