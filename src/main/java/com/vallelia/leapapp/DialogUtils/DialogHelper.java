@@ -111,7 +111,7 @@ public class DialogHelper {
                 public void onClick(View view) {
                     // When this check rejects the text, a toast appears and the dialog stays open.
                     // The listener is called only otherwise.
-                    if(!org.apache.commons.a.a_2.a(etComments.getText().toString())){
+                    if(!org.apache.commons.lang3.StringUtils.isBlank(etComments.getText().toString())){
                         dialog.dismiss();
                         listener.onTextEntered(etComments.getText().toString());
                     } else {
@@ -286,7 +286,7 @@ public class DialogHelper {
                     activity.getResources().getColor(R.color.color_0_0_0));
             boldSpan.setSpan(foregroundSpan, 0, boldSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_message.setText(boldSpan+" ");
-            String username = LeapApplication.getInstance().getUserId();
+            String username = LeapApplication.getInstance().getCurrentUserId();
             // If no user id is set, new SpannableString(null) throws. The catch below swallows it
             // and no dialog appears.
             boldSpan = new SpannableString(username);

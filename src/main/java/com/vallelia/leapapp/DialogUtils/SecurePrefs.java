@@ -2,12 +2,15 @@ package com.vallelia.leapapp.DialogUtils;
 
 import android.content.Context;
 
+import com.data.vault.Vault;
+import com.data.vault.VaultException;
+
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
 
 public class SecurePrefs {
 
-    private static com.b.a.c_2 vault;
+    private static Vault vault;
     /**
      * Read when the class is first loaded, so LeapApplication's instance must already exist before
      * any SecurePrefs use.
@@ -28,14 +31,14 @@ public class SecurePrefs {
     public static SecurePrefs init(Context context)
     {
         instance = new SecurePrefs();
-        com.b.a.c_2.a(context);
+        Vault.init(context);
 
-        if(!com.b.a.c_2.d(vaultKey))
+        if(!Vault.exists(vaultKey))
         {
-            vault = com.b.a.c_2.a(vaultKey, vaultName, "salt");
+            vault = Vault.create(vaultKey, vaultName, "salt");
         } else
         {
-            vault = com.b.a.c_2.b(vaultKey);
+            vault = Vault.open(vaultKey);
 
             resetIfLocked();
         }
@@ -45,9 +48,9 @@ public class SecurePrefs {
 
     private static void resetIfLocked()
     {
-        if(vault.b())
+        if(vault.isLocked())
         {
-            vault.a(vaultName, "salt");
+            vault.unlock(vaultName, "salt");
         }
     }
 
@@ -55,70 +58,70 @@ public class SecurePrefs {
     {
         try
         {
-            if (com.b.a.c_2.d(vaultKey))
+            if (Vault.exists(vaultKey))
             {
-                com.b.a.c_2.c(vaultKey);
+                Vault.delete2(vaultKey);
             }
-        } catch (com.b.a.b_2 e)
+        } catch (VaultException e)
         {
             e.printStackTrace();
         }
     }
 
     /**
-     * Each setter runs resetIfLocked first and calls vault.a() after writing. getValue keeps the
+     * Each setter runs resetIfLocked first and calls vault.lock() after writing. getValue keeps the
      * same order.
      */
     public void setAccessToken(String accessToken)
     {
         resetIfLocked();
 
-        vault.b("accessToken", accessToken);
+        vault.putString("accessToken", accessToken);
 
-        vault.a();
+        vault.lock();
     }
 
     public void setHeaderCookie(String HeaderCookie)
     {
         resetIfLocked();
 
-        vault.b("headerCookie", HeaderCookie);
+        vault.putString("headerCookie", HeaderCookie);
 
-        vault.a();
+        vault.lock();
     }
 
     public void setUserName(String Name)
     {
         resetIfLocked();
 
-        vault.b("userName", Name);
+        vault.putString("userName", Name);
 
-        vault.a();
+        vault.lock();
     }
 
     public void setAgentCode(String AgentCode)
     {
         resetIfLocked();
 
-        vault.b("agentCode", AgentCode);
+        vault.putString("agentCode", AgentCode);
 
-        vault.a();
+        vault.lock();
     }
 
     /**
-     * Returns null when reading throws com.b.a.b_2.
+     * Returns null when reading throws VaultException.
      */
     public String getValue(String key)
     {
         resetIfLocked();
         try
         {
-            String val = vault.e(key);
+            String val = vault.getString(key);
 
-            vault.a();
+            vault.lock();
 
             return val;
-        } catch (com.b.a.b_2 e)
+        } catch (VaultException e)
         {
             e.printStackTrace();
         }

@@ -8,15 +8,15 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.vallelia.leapapp.e.BinderHolder;
 import com.vallelia.leapapp.e.ModelWrapper;
 import com.vallelia.leapapp.internet.NetworkMonitor;
 import com.vallelia.leapapp.g.DebugLog;
-import com.vallelia.leapapp.types.NetworkStatus;
-import com.vallelia.leapapp.types.ServiceType;
+import com.vallelia.leapapp.constants.NetworkStatus;
+import com.vallelia.leapapp.constants.ServiceType;
 import com.vallelia.leapapp.DialogUtils.LogTags;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ public class LeapApplication extends Application {
     private static WeakReference<LeapApplication> instance;
 
     // Weak reference to Current Activity will help to get the runtime changes without Memory leak
-    private WeakReference<c_2> activityRef;
+    private WeakReference<AppCompatActivity> activityRef;
 
     // Preferred data source
     private ServiceType preferredDataSource=null;
@@ -82,7 +82,7 @@ public class LeapApplication extends Application {
      *
      * @param current Activity of the current active screen
      */
-    public void setCurrentActivity(c_2 current) {
+    public void setCurrentActivity(AppCompatActivity current) {
         // Held weakly so a finished screen can still be collected; readers must expect null.
         activityRef = new WeakReference<>(current);
     }
@@ -99,7 +99,7 @@ public class LeapApplication extends Application {
         if (connectivityState != state) {
             connectivityState = state;
             DebugLog.info(LogTags.getTag(this), "Internet Connection State changed to: " + state.getLabel());
-            org.greenrobot.eventbus.c_2.a().b(new ModelWrapper(state));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ModelWrapper(state));
         }
     }
 
@@ -115,7 +115,7 @@ public class LeapApplication extends Application {
         if (preferredDataSource != source) {
             preferredDataSource = source;
             DebugLog.info(LogTags.getTag(this), "Preferred data source changed to: " + source.getLabel());
-            org.greenrobot.eventbus.c_2.a().b(new BinderHolder(source));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BinderHolder(source));
         }
     }
 
@@ -183,7 +183,7 @@ public class LeapApplication extends Application {
      *
      * @return Current active Activity instance
      */
-    public c_2 getCurrentActivity() {
+    public AppCompatActivity getCurrentActivity() {
         // Null when no activity was set or the referenced one has been collected.
         return activityRef != null ? activityRef.get() : null;
     }
@@ -200,7 +200,7 @@ public class LeapApplication extends Application {
     /**
      * NtlmAuthenticator.createClient uses this as the NTLM user name.
      */
-    public String getUserId(){
+    public String getCurrentUserId(){
         return userId;
     }
 

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallelia.leapapp.R;
@@ -45,7 +45,7 @@ public class CommentsFooterBindingImpl extends CommentsBinding {
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         setRootTag(root);
-        c();
+        invalidateAll();
     }
 
     @Override
@@ -56,16 +56,16 @@ public class CommentsFooterBindingImpl extends CommentsBinding {
 
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Assigning the single flag 0x1 replaces the all-ones start value.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,7 +80,7 @@ public class CommentsFooterBindingImpl extends CommentsBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Take and clear the flags together under the lock, so no bit raised meanwhile is
@@ -89,7 +89,7 @@ public class CommentsFooterBindingImpl extends CommentsBinding {
             mDirtyFlags = 0;
         }
 
-        // Nothing but c() raises this bit, so fonts are set only on a full pass.
+        // Nothing but invalidateAll() raises this bit, so fonts are set only on a full pass.
         if ((dirtyFlags & 0x1L) != 0) {
                 TextViewFonts.setFont(this.submitButton, this.submitButton.getResources().getString(R.string.font_default));
                 TextViewFonts.setFont(this.titleText, this.titleText.getResources().getString(R.string.font_default));

@@ -6,15 +6,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.DialogUtils.TextViewFonts;
 
 /**
- * Binding with no variables; its only work is setting fonts after c().
+ * Binding with no variables; its only work is setting fonts after invalidateAll().
  */
 public class CommentsListBindingImpl extends CommentsBinding {
 
@@ -45,7 +45,7 @@ public class CommentsListBindingImpl extends CommentsBinding {
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         setRootTag(root);
-        c();
+        invalidateAll();
     }
 
     @Override
@@ -56,16 +56,16 @@ public class CommentsListBindingImpl extends CommentsBinding {
 
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x1 is the only flag; assigning it also replaces the all-ones start value.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,7 +80,7 @@ public class CommentsListBindingImpl extends CommentsBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear under the lock, so a flag raised mid-pass is kept for the next
@@ -89,7 +89,7 @@ public class CommentsListBindingImpl extends CommentsBinding {
             mDirtyFlags = 0;
         }
 
-        // Fonts are reapplied only when c() has run since the last pass.
+        // Fonts are reapplied only when invalidateAll() has run since the last pass.
         if ((dirtyFlags & 0x1L) != 0) {
                 TextViewFonts.setFont(this.submitButton, this.submitButton.getResources().getString(R.string.font_default));
                 TextViewFonts.setFont(this.titleText, this.titleText.getResources().getString(R.string.font_default));
@@ -97,7 +97,7 @@ public class CommentsListBindingImpl extends CommentsBinding {
         }
     }
     /**
-     * Starts with every bit set, so d() reports pending work until a pass clears it.
+     * Starts with every bit set, so hasPendingBindings() reports pending work until a pass clears it.
      */
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }

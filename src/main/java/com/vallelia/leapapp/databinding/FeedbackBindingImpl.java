@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.DialogUtils.TextViewFonts;
@@ -30,7 +30,7 @@ public class FeedbackBindingImpl extends FeedbackBinding {
     }
     private final LinearLayout mboundView0;
     /**
-     * The label in slot 1 is kept private because the base class has no field for it; b() still
+     * The label in slot 1 is kept private because the base class has no field for it; executeBindings() still
      * sets its font.
      */
     private final TextView mboundView1;
@@ -50,7 +50,7 @@ public class FeedbackBindingImpl extends FeedbackBinding {
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
         setRootTag(root);
-        c();
+        invalidateAll();
     }
 
     @Override
@@ -61,16 +61,16 @@ public class FeedbackBindingImpl extends FeedbackBinding {
 
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Assigning 0x1 replaces the all-ones start value; 0x1 is the bit b() checks.
+                // Assigning 0x1 replaces the all-ones start value; 0x1 is the bit executeBindings() checks.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -85,7 +85,7 @@ public class FeedbackBindingImpl extends FeedbackBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear together under the lock, so a flag raised meanwhile is not lost.
@@ -93,7 +93,7 @@ public class FeedbackBindingImpl extends FeedbackBinding {
             mDirtyFlags = 0;
         }
 
-        // Fonts are applied only after c(); no other code here sets this bit.
+        // Fonts are applied only after invalidateAll(); no other code here sets this bit.
         if ((dirtyFlags & 0x1L) != 0) {
                 TextViewFonts.setFont(this.feedbackInput, this.feedbackInput.getResources().getString(R.string.font_default));
                 TextViewFonts.setFont(this.mboundView1, this.mboundView1.getResources().getString(R.string.font_default));

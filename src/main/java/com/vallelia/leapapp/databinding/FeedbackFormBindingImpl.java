@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.DialogUtils.TextViewFonts;
@@ -49,7 +49,7 @@ public class FeedbackFormBindingImpl extends FeedbackBinding {
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
         setRootTag(root);
-        c();
+        invalidateAll();
     }
 
     @Override
@@ -60,16 +60,16 @@ public class FeedbackFormBindingImpl extends FeedbackBinding {
 
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Replaces the all-ones start value with the one flag that b() tests.
+                // Replaces the all-ones start value with the one flag that executeBindings() tests.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -84,7 +84,7 @@ public class FeedbackFormBindingImpl extends FeedbackBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Swap the flags out under the lock, so a flag set during the pass survives it.
@@ -92,7 +92,7 @@ public class FeedbackFormBindingImpl extends FeedbackBinding {
             mDirtyFlags = 0;
         }
 
-        // This bit is raised only by c(), so fonts are not reapplied on other passes.
+        // This bit is raised only by invalidateAll(), so fonts are not reapplied on other passes.
         if ((dirtyFlags & 0x1L) != 0) {
                 TextViewFonts.setFont(this.feedbackInput, this.feedbackInput.getResources().getString(R.string.font_default));
                 TextViewFonts.setFont(this.mboundView1, this.mboundView1.getResources().getString(R.string.font_default));

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -41,7 +41,7 @@ public class FormerListBindingImpl extends FormerListBinding {
         this.rootLayout.setTag(null);
         this.emptyText.setTag(null);
         setRootTag(root);
-        c();
+        invalidateAll();
     }
 
     @Override
@@ -52,16 +52,16 @@ public class FormerListBindingImpl extends FormerListBinding {
 
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Replaces the all-ones start value with the single flag that b() checks.
+                // Replaces the all-ones start value with the single flag that executeBindings() checks.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public class FormerListBindingImpl extends FormerListBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Swap the flags out under the lock, so flags raised during the pass carry into the
@@ -85,7 +85,7 @@ public class FormerListBindingImpl extends FormerListBinding {
             mDirtyFlags = 0;
         }
 
-        // emptyText gets its font only on a pass that follows c().
+        // emptyText gets its font only on a pass that follows invalidateAll().
         if ((dirtyFlags & 0x1L) != 0) {
                 TextViewFonts.setFont(this.emptyText, this.emptyText.getResources().getString(R.string.font_bold));
         }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -46,7 +46,7 @@ public class FormerListFragmentBindingImpl extends FormerListBinding {
         this.mboundView0.setTag(null);
         this.emptyText.setTag(null);
         setRootTag(root);
-        c();
+        invalidateAll();
     }
 
     @Override
@@ -57,16 +57,16 @@ public class FormerListFragmentBindingImpl extends FormerListBinding {
 
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 // The single flag replaces the all-ones start value.
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,7 +81,7 @@ public class FormerListFragmentBindingImpl extends FormerListBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear under one lock, so a flag raised meanwhile waits for the next pass.
@@ -89,7 +89,7 @@ public class FormerListFragmentBindingImpl extends FormerListBinding {
             mDirtyFlags = 0;
         }
 
-        // The empty-state font is set only on a pass after c().
+        // The empty-state font is set only on a pass after invalidateAll().
         if ((dirtyFlags & 0x1L) != 0) {
                 TextViewFonts.setFont(this.emptyText, this.emptyText.getResources().getString(R.string.font_bold));
         }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.vallelia.leapapp.R;
@@ -63,14 +63,13 @@ public class PlayerBindingImpl extends PlayerBinding {
         this.mboundView0 = (CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.includeBottomSheet = (CommentsBinding) bindings[6];
-        b(this.includeBottomSheet);
         this.titleText.setTag(null);
         this.authorText.setTag(null);
         this.likesText.setTag(null);
         this.timeText.setTag(null);
         this.viewsText.setTag(null);
         setRootTag(root);
-        c();
+        invalidateAll();
     }
 
     @Override
@@ -81,18 +80,18 @@ public class PlayerBindingImpl extends PlayerBinding {
 
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
         // Called after the lock is released, so this binding's monitor is never held while the
         // included binding takes its own.
-        includeBottomSheet.c();
-        f();
+        includeBottomSheet.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -100,7 +99,7 @@ public class PlayerBindingImpl extends PlayerBinding {
         }
         // The screen counts as dirty if either this binding or the included sheet has pending
         // flags. The sheet is checked outside this lock.
-        if (includeBottomSheet.d()) {
+        if (includeBottomSheet.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -112,7 +111,7 @@ public class PlayerBindingImpl extends PlayerBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -127,7 +126,7 @@ public class PlayerBindingImpl extends PlayerBinding {
                     TextViewFonts.setFont(this.timeText, this.timeText.getResources().getString(R.string.font_default));
                     TextViewFonts.setFont(this.viewsText, this.viewsText.getResources().getString(R.string.font_default));
         }
-        a(includeBottomSheet);
+        executeBindingsOn(includeBottomSheet);
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }

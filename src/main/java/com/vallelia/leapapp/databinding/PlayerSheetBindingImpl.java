@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.vallelia.leapapp.R;
@@ -60,14 +60,13 @@ public class PlayerSheetBindingImpl extends PlayerBinding {
         this.mboundView0 = (CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.includeBottomSheet = (CommentsBinding) bindings[6];
-        b(this.includeBottomSheet);
         this.titleText.setTag(null);
         this.authorText.setTag(null);
         this.likesText.setTag(null);
         this.timeText.setTag(null);
         this.viewsText.setTag(null);
         setRootTag(root);
-        c();
+        invalidateAll();
     }
 
     @Override
@@ -78,18 +77,18 @@ public class PlayerSheetBindingImpl extends PlayerBinding {
 
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
         // The included binding is invalidated outside this lock, so the two monitors are never
         // nested.
-        includeBottomSheet.c();
-        f();
+        includeBottomSheet.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -97,7 +96,7 @@ public class PlayerSheetBindingImpl extends PlayerBinding {
         }
         // Pending flags in the sheet also make this binding report work, and that check runs
         // without this lock held.
-        if (includeBottomSheet.d()) {
+        if (includeBottomSheet.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -109,7 +108,7 @@ public class PlayerSheetBindingImpl extends PlayerBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -124,7 +123,7 @@ public class PlayerSheetBindingImpl extends PlayerBinding {
                     TextViewFonts.setFont(this.timeText, this.timeText.getResources().getString(R.string.font_default));
                     TextViewFonts.setFont(this.viewsText, this.viewsText.getResources().getString(R.string.font_default));
         }
-        a(includeBottomSheet);
+        executeBindingsOn(includeBottomSheet);
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }

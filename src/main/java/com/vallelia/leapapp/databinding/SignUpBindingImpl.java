@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.f.a.ClickHandler;
@@ -54,10 +54,10 @@ public class SignUpBindingImpl extends LoginBinding implements ClickHandler.Clic
         this.titleText.setTag(null);
         this.footerText.setTag(null);
         setRootTag(root);
-        // Keep this before c(): b() attaches mCallback1 to the button when it sees the 0x2 bit
-        // that c() sets.
+        // Keep this before invalidateAll(): executeBindings() attaches mCallback1 to the button when it sees the 0x2 bit
+        // that invalidateAll() sets.
         mCallback1 = new ClickHandler(this, 1);
-        c();
+        invalidateAll();
     }
 
     @Override
@@ -75,9 +75,9 @@ public class SignUpBindingImpl extends LoginBinding implements ClickHandler.Clic
 
     @Override
     public final void onItemClick(int sourceId , View view) {
-        // mHandler is read when the click happens, so a handler set later is used without
+        // handler is read when the click happens, so a handler set later is used without
         // rebinding. A null handler makes the click a no-op, and sourceId and view are ignored.
-        ActionCallback handler = mHandler;
+        ActionCallback handler = this.handler;
         boolean handlerJavaLangObjectNull = false;
 
         handlerJavaLangObjectNull = (handler) != (null);
@@ -88,28 +88,28 @@ public class SignUpBindingImpl extends LoginBinding implements ClickHandler.Clic
 
     @Override
     public void setHandler(ActionCallback Handler) {
-        this.mHandler = Handler;
+        this.handler = Handler;
         synchronized(this) {
-            // Only bit 0x1 is raised here. b() does no work for it, because the click listener
-            // reads mHandler itself.
+            // Only bit 0x1 is raised here. executeBindings() does no work for it, because the click listener
+            // reads handler itself.
             mDirtyFlags |= 0x1L;
         }
-        a(31);
-        super.f();
+        notifyPropertyChanged(31);
+        super.requestRebind();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Assigns rather than ORs, which drops the all-ones start value and any pending
-                // 0x1 bit; 0x2 is the only bit b() acts on.
+                // 0x1 bit; 0x2 is the only bit executeBindings() acts on.
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -124,7 +124,7 @@ public class SignUpBindingImpl extends LoginBinding implements ClickHandler.Clic
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read and clear the flags in one locked step, so a bit raised during this pass is
@@ -132,9 +132,9 @@ public class SignUpBindingImpl extends LoginBinding implements ClickHandler.Clic
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ActionCallback handler = mHandler;
+        ActionCallback handler = this.handler;
 
-        // The listener and fonts are applied only after c(), not when the handler changes.
+        // The listener and fonts are applied only after invalidateAll(), not when the handler changes.
         if ((dirtyFlags & 0x2L) != 0) {
                 this.loginButton.setOnClickListener(mCallback1);
                 TextViewFonts.setFont(this.loginButton, this.loginButton.getResources().getString(R.string.font_bold));

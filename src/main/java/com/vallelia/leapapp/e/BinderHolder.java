@@ -1,6 +1,6 @@
 package com.vallelia.leapapp.e;
 
-import com.vallelia.leapapp.d.ServiceType;
+import com.vallelia.leapapp.constants.ServiceType;
 
 /**
  * Keeps the ServiceType given at construction; no accessor exposes it.

@@ -1,6 +1,6 @@
 package com.vallelia.leapapp.e;
 
-import com.vallelia.leapapp.d.NetworkStatus;
+import com.vallelia.leapapp.constants.NetworkStatus;
 
 /**
  * Holds one NetworkStatus reference, fixed at construction; it may be null.

@@ -13,7 +13,7 @@ import com.vallelia.leapapp.e.Marker;
 import com.vallelia.leapapp.e.Placeholder;
 import com.vallelia.leapapp.e.Spacer;
 import com.vallelia.leapapp.g.DebugLog;
-import com.vallelia.leapapp.state.NetworkStatus;
+import com.vallelia.leapapp.constants.NetworkStatus;
 import com.vallelia.leapapp.DialogUtils.LogTags;
 import com.vallelia.leapapp.view.ui.activities.LoginActivity;
 

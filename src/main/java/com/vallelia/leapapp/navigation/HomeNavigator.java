@@ -1,6 +1,6 @@
 package com.vallelia.leapapp.navigation;
 
-import androidx.e.a.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.base.BaseFragment;
@@ -50,13 +50,13 @@ public class HomeNavigator {
         if (homeFragment == null) {
             homeFragment = new EventListFragment();
         }
-        activity.i().a().a(R.id.fContainer, homeFragment).b();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fContainer, homeFragment).commit();
     }
 
     public void showResults(List<LectureDetails> lectureDetails, CountResponse countResponse, List<SeatStatus> seats) {
         // A new fragment is built on every call and replaces the previous reference.
         resultsFragment = UpcomingEventFragment.newInstance(lectureDetails, countResponse, seats);
-        activity.i().a().a(R.id.fContainer, resultsFragment).b();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fContainer, resultsFragment).commit();
     }
 
     public void showFragment(BaseFragment fragment, boolean addToBackStack) {
@@ -64,18 +64,18 @@ public class HomeNavigator {
         if (activity == null) {
             return;
         }
-        m transaction;
+        FragmentTransaction transaction;
 
         if (addToBackStack) {
-            transaction = activity.i().a().a(R.anim.enter_act, R.anim.exit_act).a(R.id.fContainer, fragment)
-                    .a(null);
+            transaction = activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_act, R.anim.exit_act).replace(R.id.fContainer, fragment)
+                    .addToBackStack(null);
         } else {
             // flag 1 pops every back stack entry, inclusive
-            activity.i().a(null, 1);
-            transaction = activity.i().a().a(R.anim.enter_act, R.anim.exit_act).a(R.id.fContainer, fragment);
+            activity.getSupportFragmentManager().popBackStack(null, 1);
+            transaction = activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_act, R.anim.exit_act).replace(R.id.fContainer, fragment);
 
         }
-        transaction.b();
+        transaction.commit();
     }
 
 }

@@ -2,8 +2,8 @@ package com.vallelia.leapapp.network;
 
 import android.text.TextUtils;
 
-import b.v;
-import b.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import com.vallelia.leapapp.BuildConfig;
 import com.vallelia.leapapp.application.LeapApplication;
@@ -11,7 +11,7 @@ import com.vallelia.leapapp.network.interceptors.TokenInterceptor;
 import com.vallelia.leapapp.api.ApiClientProvider;
 import com.vallelia.leapapp.view.ui.activities.LoginActivity;
 
-import d.m;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.security.GeneralSecurityException;
@@ -48,7 +48,7 @@ public class ApiClient {
      */
     private static ApiClient instance;
 
-    private m retrofit;
+    private Retrofit retrofit;
     private ApiProvider apiProvider;
 
     private X509TrustManager trustManager;
@@ -164,11 +164,11 @@ public class ApiClient {
 
 
     //add logging interceptor for debug build
-    private v createLoggingInterceptor() {
+    private Interceptor createLoggingInterceptor() {
 
-        b.b.a_2 interceptor = new b.b.a_2();
+        okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
         // Bodies are logged only when BuildConfig.DEBUG is true; otherwise the level is NONE.
-        interceptor.a(BuildConfig.DEBUG ? b.b.a_2.a_3.BODY : b.b.a_2.a_3.NONE);
+        interceptor.setLevel(BuildConfig.DEBUG ? okhttp3.logging.HttpLoggingInterceptor.Level.BODY : okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
         return interceptor;
 
     }
@@ -213,37 +213,37 @@ public class ApiClient {
             // An empty base URL leaves retrofit null, because reset has already cleared it.
             if (!TextUtils.isEmpty(getBaseUrl())) {
 
-                y okHttpClient = createOkHttpClient();
+                OkHttpClient okHttpClient = createOkHttpClient();
 
 
-                m.a_2 builder = new m.a_2()
-                        .a(okHttpClient)
-                        .a(getBaseUrl());
+                Retrofit.Builder builder = new Retrofit.Builder()
+                        .client(okHttpClient)
+                        .baseUrl(getBaseUrl());
 
                 // Whatever ApiClientProvider supplies is added before build.
-                builder.a(ApiClientProvider.getInstance().getApi());
+                builder.addConverterFactory(ApiClientProvider.getInstance().getApi());
 
 
-                retrofit = builder.a();
+                retrofit = builder.build();
             }
         } catch (Exception ex) {
             // Failures are only logged and reported. retrofit stays null, so getRetrofit returns
             // null.
             ex.printStackTrace();
-            com.crashlytics.android.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 
 
     // Rebuilds the client on every call
-    public m getRetrofit() {
+    public Retrofit getRetrofit() {
         // Because reset runs each time, a changed role or credentials reach the next client. A
         // retrofit held from an earlier call keeps the old TokenInterceptor.
         try {
             reset();
         } catch (Exception ex) {
             ex.printStackTrace();
-            com.crashlytics.android.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
         return retrofit;
     }
@@ -252,9 +252,9 @@ public class ApiClient {
     /**
      * Returns null if any step throws, since exceptions here are only printed.
      */
-    public y createOkHttpClient() {
+    public OkHttpClient createOkHttpClient() {
 
-        y okHttpClient = null;
+        OkHttpClient okHttpClient = null;
 
         try {
 
@@ -271,10 +271,10 @@ public class ApiClient {
             // HTTP Cache dir and size
             File httpCacheDir = new File(LeapApplication.getInstance().getCacheDir().getAbsolutePath(), "HttpCache");
 
-            v loggingInterceptor  = createLoggingInterceptor();
+            Interceptor loggingInterceptor  = createLoggingInterceptor();
             TokenInterceptor tokenInterceptor;
             // Read once so the choice below uses a single snapshot of id and email.
-            String userId = LeapApplication.getInstance().getUserId();
+            String userId = LeapApplication.getInstance().getCurrentUserId();
             String userEmail = LeapApplication.getInstance().getUserEmail();
 
 
@@ -299,15 +299,15 @@ public class ApiClient {
 
                 // Both branches build the same client. They differ only in whether
                 // loggingInterceptor is added.
-                okHttpClient = new y.a_2()
-                        .b(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                        .c(READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                        .a(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                okHttpClient = new OkHttpClient.Builder()
+                        .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                        .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                        .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
 
-                        .a(loggingInterceptor)
-                        .a(tokenInterceptor)
-                        .a(createSslSocketFactory(), (X509TrustManager) trustAllCerts[0])
-                        .a(new HostnameVerifier() {
+                        .addInterceptor(loggingInterceptor)
+                        .addInterceptor(tokenInterceptor)
+                        .sslSocketFactory(createSslSocketFactory(), (X509TrustManager) trustAllCerts[0])
+                        .hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
                                 // Delegates to the platform default verifier, so the host name
@@ -315,10 +315,10 @@ public class ApiClient {
                                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
                         })
-                        .a(new b.c_2(httpCacheDir, (int) (32 * 1024L * 1024L)))
+                        .cache(new okhttp3.Cache(httpCacheDir, (int) (32 * 1024L * 1024L)))
 
 
-                        .a();
+                        .build();
             }else{
 
                 if(LeapApplication.getInstance().getCurrentActivity() instanceof LoginActivity ) {
@@ -334,22 +334,22 @@ public class ApiClient {
                         tokenInterceptor = new TokenInterceptor(userId, userEmail);
                     else tokenInterceptor = new TokenInterceptor(LoginActivity.userName, LoginActivity.password);
                 }
-                okHttpClient = new y.a_2()
-                        .b(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                        .c(READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                        .a(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
-                        .a(tokenInterceptor)
-                        .a(createSslSocketFactory(), (X509TrustManager) trustAllCerts[0])
-                        .a(new HostnameVerifier() {
+                okHttpClient = new OkHttpClient.Builder()
+                        .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                        .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                        .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                        .addInterceptor(tokenInterceptor)
+                        .sslSocketFactory(createSslSocketFactory(), (X509TrustManager) trustAllCerts[0])
+                        .hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String hostname, SSLSession session) {
                                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
                         })
-                        .a(new b.c_2(httpCacheDir, (int) (32 * 1024L * 1024L)))
+                        .cache(new okhttp3.Cache(httpCacheDir, (int) (32 * 1024L * 1024L)))
 
 
-                        .a();
+                        .build();
             }
 
         } catch (Exception e) {
@@ -372,7 +372,7 @@ public class ApiClient {
             initRetrofit();
         } catch (Exception ex) {
             ex.printStackTrace();
-            com.crashlytics.android.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 }

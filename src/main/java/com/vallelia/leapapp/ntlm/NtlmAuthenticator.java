@@ -81,7 +81,7 @@ public class NtlmAuthenticator implements Authenticator {
 
 
 
-            String username = LeapApplication.getInstance().getUserId();
+            String username = LeapApplication.getInstance().getCurrentUserId();
             String password = LeapApplication.getInstance().getUserEmail();
             builder.authenticator(new NtlmAuthenticator(username, password,"in"));
 

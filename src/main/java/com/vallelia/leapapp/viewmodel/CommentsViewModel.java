@@ -29,7 +29,7 @@ public class CommentsViewModel extends AndroidViewModel {
      * the new one from getComments.
      */
     public void loadComments(String commentedBy, String fileID) {
-        loadComments = RepositoryProvider.getInstance().getSearchRepository().getComments(commentedBy, fileID);
+        loadComments = RepositoryProvider.getInstance().getSearchRepository().search(commentedBy, fileID);
     }
 
     public LiveData<List<SeatStatus>> getComments(String commentedBy, String fileID) {

@@ -30,7 +30,7 @@ public class EventCommentViewModel extends AndroidViewModel {
      * LiveData, so earlier observers see nothing further.
      */
     public void loadEventComment(Application application, Credentials credentials) {
-        eventComment = RepositoryProvider.getInstance().getLoginRepository().getEventComment(application, credentials);
+        eventComment = RepositoryProvider.getInstance().getLoginRepository().fetchStatus(application, credentials);
     }
 
     public LiveData<TokenResponse> getEventComment() {

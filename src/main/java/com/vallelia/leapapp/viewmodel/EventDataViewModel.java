@@ -30,7 +30,7 @@ public class EventDataViewModel extends AndroidViewModel {
      * not carried over.
      */
     public void loadEventData(LectureRequest lectureRequest) {
-        eventData = RepositoryProvider.getInstance().getStatusRepository().getEventData(lectureRequest);
+        eventData = RepositoryProvider.getInstance().getStatusRepository().fetchStatus(lectureRequest);
     }
 
     public LiveData<LectureSummary> getEventData() {

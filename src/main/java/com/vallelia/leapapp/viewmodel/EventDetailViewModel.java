@@ -28,7 +28,7 @@ public class EventDetailViewModel extends AndroidViewModel {
      * re-subscribe.
      */
     public void loadEventDetail(DeviceInfo deviceInfo) {
-        eventDetail = RepositoryProvider.getInstance().getDetailRepository().getEventDetail(deviceInfo);
+        eventDetail = RepositoryProvider.getInstance().getDetailRepository().fetchDetail(deviceInfo);
     }
 
     public LiveData<StatusResponse> getEventDetail() {

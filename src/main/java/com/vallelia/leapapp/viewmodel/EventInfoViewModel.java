@@ -28,7 +28,7 @@ public class EventInfoViewModel extends AndroidViewModel {
      * one.
      */
     public void loadEventInfo(FileComment fileComment) {
-        eventInfo = RepositoryProvider.getInstance().getItemRepository().getEventInfo(fileComment);
+        eventInfo = RepositoryProvider.getInstance().getItemRepository().fetchItem(fileComment);
     }
 
     public LiveData<MessageHolder> getEventInfo() {

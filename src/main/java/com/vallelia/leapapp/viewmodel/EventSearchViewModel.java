@@ -28,7 +28,7 @@ public class EventSearchViewModel extends AndroidViewModel {
      * A new search replaces the LiveData, so observers must attach to the new one.
      */
     public void loadEventSearch(String keyword) {
-        eventSearch = RepositoryProvider.getInstance().getInfoRepository().getEventSearch(keyword);
+        eventSearch = RepositoryProvider.getInstance().getInfoRepository().fetchInfo(keyword);
     }
 
     public LiveData<CountResponse> getEventSearch() {

@@ -28,7 +28,7 @@ public class EventStatusViewModel extends AndroidViewModel {
      * to the value getEventStatus returns afterwards.
      */
     public void loadEventStatus(SuggestionRequest suggestionRequest) {
-        eventStatus = RepositoryProvider.getInstance().getProfileRepository().getEventStatus(suggestionRequest);
+        eventStatus = RepositoryProvider.getInstance().getProfileRepository().login(suggestionRequest);
     }
 
     public LiveData<MessageWrapper> getEventStatus() {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.vallelia.leapapp.data.RepositoryProvider;
 import com.vallelia.leapapp.h.b.CommentBinding;
@@ -17,7 +17,7 @@ import java.util.List;
  * getFormerEvents returns null until loadFormerEvents has been called.
  */
 public class FormerEventsViewModel extends AndroidViewModel {
-    private o<List<CommentBinding>> formerEvents;
+    private MutableLiveData<List<CommentBinding>> formerEvents;
 
     public FormerEventsViewModel(@NonNull Application application, String userid) {
         super(application);
@@ -28,10 +28,10 @@ public class FormerEventsViewModel extends AndroidViewModel {
      * are not moved over.
      */
     public void loadFormerEvents(String userid) {
-        formerEvents = RepositoryProvider.getInstance().getCategoryRepository().getFormerEvents(userid);
+        formerEvents = RepositoryProvider.getInstance().getCategoryRepository().fetchCategories(userid);
     }
 
-    public o<List<CommentBinding>> getFormerEvents() {
+    public MutableLiveData<List<CommentBinding>> getFormerEvents() {
         return formerEvents;
     }
 

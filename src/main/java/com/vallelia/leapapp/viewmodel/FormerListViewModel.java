@@ -23,7 +23,7 @@ public class FormerListViewModel extends AndroidViewModel {
     }
 
     public void loadFormerList() {
-        formerList = RepositoryProvider.getInstance().getListRepository().getFormerList();
+        formerList = RepositoryProvider.getInstance().getListRepository().fetchList();
     }
 
     public LiveData<List<FileDetails>> getFormerList() {

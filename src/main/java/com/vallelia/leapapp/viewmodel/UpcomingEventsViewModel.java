@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.vallelia.leapapp.data.RepositoryProvider;
 import com.vallelia.leapapp.h.b.LectureDetails;
@@ -16,17 +16,17 @@ import java.util.List;
  * holder, so observe after loading.
  */
 public class UpcomingEventsViewModel extends AndroidViewModel {
-    private o<List<LectureDetails>> upcomingEvents;
+    private MutableLiveData<List<LectureDetails>> upcomingEvents;
 
     public UpcomingEventsViewModel(@NonNull Application application) {
         super(application);
     }
 
     public void loadUpcomingEvents() {
-        upcomingEvents = RepositoryProvider.getInstance().getCourseRepository().getUpcomingEvents();
+        upcomingEvents = RepositoryProvider.getInstance().getCourseRepository().fetchItems();
     }
 
-    public o<List<LectureDetails>> getUpcomingEvents() {
+    public MutableLiveData<List<LectureDetails>> getUpcomingEvents() {
         return upcomingEvents;
     }
 }

@@ -16,7 +16,7 @@ public abstract class ShapeBase {
 	public ShapeBase() {
 		super();
 		fillColor = Color.argb(0, 0, 0, 0);
-		borderColor = Color.parseColor("");
+		borderColor = Color.parseColor("#FFFFFF");
 		this.visible = false;
 		paint = new Paint();
 		paint.setColor(this.getFillColor());

@@ -12,18 +12,18 @@ import com.vallelia.leapapp.network.dates.IsoDate;
 import java.lang.reflect.Type;
 
 /**
- * Writes an IsoDate as the string from format() and reads it back with IsoDate.parse.
+ * Writes an IsoDate as the string from format() and reads it back with IsoDate.parseDate.
  */
 public class VersionInfoAdapter implements JsonDeserializer, JsonSerializer<IsoDate> {
 
     @Override
     public JsonElement serialize(IsoDate src, Type typeOfSrc, JsonSerializationContext context) {
-        return new JsonPrimitive(src.format());
+        return new JsonPrimitive(src.toFormattedString());
     }
 
     @Override
     public IsoDate deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // The JSON value must be a primitive; getAsJsonPrimitive throws for an object or an array.
-        return IsoDate.parse(json.getAsJsonPrimitive().getAsString());
+        return IsoDate.parseDate(json.getAsJsonPrimitive().getAsString());
     }
 }

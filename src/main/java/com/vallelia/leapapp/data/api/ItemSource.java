@@ -1,6 +1,6 @@
 package com.vallelia.leapapp.data.api;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.vallelia.leapapp.h.b.LectureDetails;
 
@@ -11,5 +11,5 @@ public interface ItemSource {
     /**
      * ItemRepository2 returns this holder at once and fills it from a callback.
      */
-    o<List<LectureDetails>> fetchItems();
+    MutableLiveData<List<LectureDetails>> fetchItems();
 }

@@ -2,9 +2,9 @@ package com.vallelia.leapapp.data.impl;
 
 import android.util.Log;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
 import com.vallelia.leapapp.h.Message;
@@ -12,28 +12,28 @@ import com.vallelia.leapapp.h.b.CommentBinding;
 import com.vallelia.leapapp.network.ApiClient;
 import com.vallelia.leapapp.DialogUtils.DialogHelper;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CategoryRepository {
 
-    public o<List<CommentBinding>> fetchCategories(String categoryId) {
-        o<List<CommentBinding>> categoryResponse = new o<>();
+    public MutableLiveData<List<CommentBinding>> fetchCategories(String categoryId) {
+        MutableLiveData<List<CommentBinding>> categoryResponse = new MutableLiveData<>();
 
 
-        ApiClient.getApiProvider().getCategoryApi().getCategories(categoryId)
-                .a(new d_2<List<CommentBinding> >() {
+        ApiClient.getApiProvider().getPaymentApi().fetchComments(categoryId)
+                .enqueue(new Callback<List<CommentBinding> >() {
                     @Override
-                    public void a(b_2<List<CommentBinding> > call, l<List<CommentBinding> > response) {
-                        Log.d("TAG", "" + response.b());
+                    public void onResponse(Call<List<CommentBinding> > call, Response<List<CommentBinding> > response) {
+                        Log.d("TAG", "" + response.code());
                         // Only a value of exactly 200 is passed through. Anything else, 201
                         // included, takes the error branch.
-                        if (response.b() == 200) {
-                            categoryResponse.a(response.e());
+                        if (response.code() == 200) {
+                            categoryResponse.setValue(response.body());
                         } else {
                             List<CommentBinding> messages = new ArrayList<>();
                             CommentBinding commentBinding = new CommentBinding();
@@ -43,27 +43,27 @@ public class CategoryRepository {
                                 LeapApplication.getInstance().setUserRole(""); LeapApplication.getInstance().setUserCode("");
 
 
-                            f gson = new f();
+                            Gson gson = new Gson();
 
-                            Message message = gson.a(response.f().e(), Message.class);
+                            Message message = gson.fromJson(response.errorBody().charStream(), Message.class);
 
                             commentBinding.setMessage(message);
                             // Errors still arrive as a one-element list, so observers must check
                             // getMessage on that entry rather than expect an empty or null list.
                             messages.add(commentBinding);
 
-                            categoryResponse.a(messages);
+                            categoryResponse.setValue(messages);
                         }
 
                     }
 
                     @Override
-                    public void a(b_2<List<CommentBinding> > call, Throwable t) {
-                        call.a();//cancel request
+                    public void onFailure(Call<List<CommentBinding> > call, Throwable t) {
+                        call.cancel();//cancel request
                         // Null means the call failed outright. The dialog shows internet_retry
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
-                        categoryResponse.a((List<CommentBinding> ) null);
+                        categoryResponse.setValue((List<CommentBinding> ) null);
                         if(t.getLocalizedMessage().contains("Failed to connect")){
                             DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                         }else{

@@ -3,7 +3,7 @@ package com.vallelia.leapapp.data.impl;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
@@ -12,9 +12,9 @@ import com.vallelia.leapapp.h.b.StatusResponse;
 import com.vallelia.leapapp.network.ApiClient;
 import com.vallelia.leapapp.DialogUtils.DialogHelper;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DetailRepository {
 
@@ -22,26 +22,26 @@ public class DetailRepository {
      * Returns at once. The LiveData stays empty until one of the callbacks below sets a value.
      */
     public LiveData<StatusResponse> fetchDetail(DeviceInfo deviceInfo) {
-        o<StatusResponse> statusResponse = new o<>();
+        MutableLiveData<StatusResponse> statusResponse = new MutableLiveData<>();
 
-        ApiClient.getApiProvider().getDetailApi().getDetail(deviceInfo)
-                .a(new d_2<StatusResponse>() {
+        ApiClient.getApiProvider().getLogoutApi().postDeviceId(deviceInfo)
+                .enqueue(new Callback<StatusResponse>() {
                     @Override
-                    public void a(b_2<StatusResponse> call, l<StatusResponse> response) {
-                        Log.d("TAG", "" + response.b());
-                        // Whatever response.e() yields is passed on with no check of response.b()
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
+                        Log.d("TAG", "" + response.code());
+                        // Whatever response.body() yields is passed on with no check of response.code()
                         // first.
-                        statusResponse.a(response.e());
+                        statusResponse.setValue(response.body());
 
                     }
 
                     @Override
-                    public void a(b_2<StatusResponse> call, Throwable t) {
-                        call.a();//cancel request
+                    public void onFailure(Call<StatusResponse> call, Throwable t) {
+                        call.cancel();//cancel request
                         // Observers get null when the call fails. The dialog shows internet_retry
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
-                        statusResponse.a((StatusResponse) null);
+                        statusResponse.setValue((StatusResponse) null);
                         if(t.getLocalizedMessage().contains("Failed to connect")){
                             DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                         }else{

@@ -3,7 +3,7 @@ package com.vallelia.leapapp.data.impl;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
@@ -11,37 +11,37 @@ import com.vallelia.leapapp.h.b.CountResponse;
 import com.vallelia.leapapp.network.ApiClient;
 import com.vallelia.leapapp.DialogUtils.DialogHelper;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class InfoRepository {
 
     public LiveData<CountResponse> fetchInfo(String fileName) {
 
         // Returned at once. It stays empty until one of the callbacks below sets a value.
-        o<CountResponse> statusResponse = new o<>();
+        MutableLiveData<CountResponse> statusResponse = new MutableLiveData<>();
 
-        ApiClient.getApiProvider().getInfoApi().getInfo(fileName)
-                .a(new d_2<CountResponse>() {
+        ApiClient.getApiProvider().getBookingApi().fetchRegLeapCounts(fileName)
+                .enqueue(new Callback<CountResponse>() {
                     @Override
-                    public void a(b_2<CountResponse> call, l<CountResponse> response) {
-                        Log.d("TAG", "" + response.b());
-                        // Whatever response.e() yields is passed on with no check of response.b()
+                    public void onResponse(Call<CountResponse> call, Response<CountResponse> response) {
+                        Log.d("TAG", "" + response.code());
+                        // Whatever response.body() yields is passed on with no check of response.code()
                         // first.
-                        statusResponse.a(response.e());
+                        statusResponse.setValue(response.body());
 
 
 
                     }
 
                     @Override
-                    public void a(b_2<CountResponse> call, Throwable t) {
-                        call.a();//cancel request
+                    public void onFailure(Call<CountResponse> call, Throwable t) {
+                        call.cancel();//cancel request
                         // Observers get null when the call fails. The dialog shows internet_retry
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
-                        statusResponse.a((CountResponse) null);
+                        statusResponse.setValue((CountResponse) null);
                         if(t.getLocalizedMessage().contains("Failed to connect")){
                             DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                         }else{

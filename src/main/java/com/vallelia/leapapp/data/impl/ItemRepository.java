@@ -3,9 +3,9 @@ package com.vallelia.leapapp.data.impl;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
 import com.vallelia.leapapp.h.Message;
@@ -14,25 +14,25 @@ import com.vallelia.leapapp.h.b.MessageHolder;
 import com.vallelia.leapapp.network.ApiClient;
 import com.vallelia.leapapp.DialogUtils.DialogHelper;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ItemRepository {
 
     public LiveData<MessageHolder> fetchItem(FileComment fileComment) {
-        o<MessageHolder> itemResponse = new o<>();
+        MutableLiveData<MessageHolder> itemResponse = new MutableLiveData<>();
 
 
-        ApiClient.getApiProvider().getItemApi().getItem(fileComment)
-                .a(new d_2<MessageHolder>() {
+        ApiClient.getApiProvider().getProfileApi().postLeapComments(fileComment)
+                .enqueue(new Callback<MessageHolder>() {
                     @Override
-                    public void a(b_2<MessageHolder> call, l<MessageHolder> response) {
-                        Log.d("TAG", "" + response.b());
+                    public void onResponse(Call<MessageHolder> call, Response<MessageHolder> response) {
+                        Log.d("TAG", "" + response.code());
                         // Only a value of exactly 200 is passed through. Anything else, 201
                         // included, takes the error branch.
-                        if (response.b() == 200) {
-                            itemResponse.a(response.e());
+                        if (response.code() == 200) {
+                            itemResponse.setValue(response.body());
                         } else {
 
                             MessageHolder messageHolder = new MessageHolder();
@@ -42,27 +42,27 @@ public class ItemRepository {
                                 LeapApplication.getInstance().setUserRole(""); LeapApplication.getInstance().setUserCode("");
 
 
-                            f gson = new f();
+                            Gson gson = new Gson();
 
-                            Message message = gson.a(response.f().e(), Message.class);
+                            Message message = gson.fromJson(response.errorBody().charStream(), Message.class);
 
                             messageHolder.setMessage(message);
 
 
                             // On error, observers get a MessageHolder that carries only the parsed
                             // Message, so they must check getMessage to tell it from a success.
-                            itemResponse.a(messageHolder);
+                            itemResponse.setValue(messageHolder);
                         }
 
                     }
 
                     @Override
-                    public void a(b_2<MessageHolder> call, Throwable t) {
-                        call.a();//cancel request
+                    public void onFailure(Call<MessageHolder> call, Throwable t) {
+                        call.cancel();//cancel request
                         // Null means the call failed outright. The dialog shows internet_retry
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
-                        itemResponse.a((MessageHolder) null);
+                        itemResponse.setValue((MessageHolder) null);
                         if(t.getLocalizedMessage().contains("Failed to connect")){
                             DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                         }else{

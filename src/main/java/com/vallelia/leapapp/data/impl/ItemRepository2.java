@@ -2,10 +2,10 @@ package com.vallelia.leapapp.data.impl;
 
 import android.util.Log;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
-import com.google.a.f;
-import com.google.a.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.vallelia.leapapp.DialogUtils.DialogHelper;
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
@@ -14,9 +14,9 @@ import com.vallelia.leapapp.h.Message;
 import com.vallelia.leapapp.h.b.LectureDetails;
 import com.vallelia.leapapp.network.ApiClient;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,16 +26,16 @@ import java.util.List;
  */
 public class ItemRepository2 implements ItemSource {
     @Override
-    public o<List<LectureDetails>> fetchItems() {
-        final o<List<LectureDetails>> liveData = new o<>();
-        ApiClient.getApiProvider().getAccountApi().fetchUpcomingLectures().a(new d_2<List<LectureDetails>>() {
+    public MutableLiveData<List<LectureDetails>> fetchItems() {
+        final MutableLiveData<List<LectureDetails>> liveData = new MutableLiveData<>();
+        ApiClient.getApiProvider().getAccountApi().fetchUpcomingLectures().enqueue(new Callback<List<LectureDetails>>() {
             @Override
-            public void a(b_2<List<LectureDetails>> call, l<List<LectureDetails>> response) {
-                Log.d("TAG", response.b() + "");
+            public void onResponse(Call<List<LectureDetails>> call, Response<List<LectureDetails>> response) {
+                Log.d("TAG", response.code() + "");
 
                 // Only exactly 200 counts as success.
-                if(response.b() == 200)
-                    liveData.a(  response.e());
+                if(response.code() == 200)
+                    liveData.setValue(  response.body());
                 else {
                     try {
                         // Errors still arrive as a list, here holding one LectureDetails whose
@@ -47,30 +47,30 @@ public class ItemRepository2 implements ItemSource {
                         // the role-based TokenInterceptor.
                         LeapApplication.getInstance().setUserRole("");
                         LeapApplication.getInstance().setUserCode("");
-                        Message errors = new f().a(response.f().e(), Message.class);
+                        Message errors = new Gson().fromJson(response.errorBody().charStream(), Message.class);
                         object.setMessage(errors);
                         lectureDetails.add(object);
-                        liveData.a(lectureDetails);
+                        liveData.setValue(lectureDetails);
 
 
                     }
 
-                    catch (IllegalStateException | t ex) {
+                    catch (IllegalStateException | JsonSyntaxException ex) {
                         // exception occurred while parsing the items
                         DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.excetion_alert));
                         // A parse failure posts null, the same value a transport failure posts.
-                        liveData.a(null);
+                        liveData.setValue(null);
 
                     }
                 }
             }
 
             @Override
-            public void a(b_2<List<LectureDetails>> call, Throwable throwable) {
-                call.a();
+            public void onFailure(Call<List<LectureDetails>> call, Throwable throwable) {
+                call.cancel();
                 // Posts null before any dialog, so observers see the failure even if the dialog
                 // cannot be shown.
-                liveData.a(null);
+                liveData.setValue(null);
                 if (throwable.getLocalizedMessage().contains("Failed to connect"))
                    DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                 else

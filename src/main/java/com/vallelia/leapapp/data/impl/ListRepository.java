@@ -3,9 +3,9 @@ package com.vallelia.leapapp.data.impl;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
 import com.vallelia.leapapp.h.Message;
@@ -13,9 +13,9 @@ import com.vallelia.leapapp.h.b.FileDetails;
 import com.vallelia.leapapp.network.ApiClient;
 import com.vallelia.leapapp.DialogUtils.DialogHelper;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,18 +23,18 @@ import java.util.List;
 public class ListRepository {
 
     public LiveData<List<FileDetails>> fetchList() {
-        o<List<FileDetails>> itemResponse = new o<>();
+        MutableLiveData<List<FileDetails>> itemResponse = new MutableLiveData<>();
 
 
-        ApiClient.getApiProvider().getListApi().getList()
-                .a(new d_2<List<FileDetails>>() {
+        ApiClient.getApiProvider().getTripApi().fetchVideos()
+                .enqueue(new Callback<List<FileDetails>>() {
                     @Override
-                    public void a(b_2<List<FileDetails>> call, l<List<FileDetails>> response) {
-                        Log.d("TAG", "" + response.b());
+                    public void onResponse(Call<List<FileDetails>> call, Response<List<FileDetails>> response) {
+                        Log.d("TAG", "" + response.code());
                         // Only a value of exactly 200 is passed through. Anything else, 201
                         // included, takes the error branch.
-                        if (response.b() == 200) {
-                            itemResponse.a(response.e());
+                        if (response.code() == 200) {
+                            itemResponse.setValue(response.body());
                         } else {
                             List<FileDetails> messages = new ArrayList<>();
                             FileDetails fileDetails = new FileDetails();
@@ -44,27 +44,27 @@ public class ListRepository {
                                 LeapApplication.getInstance().setUserRole(""); LeapApplication.getInstance().setUserCode("");
 
 
-                            f gson = new f();
+                            Gson gson = new Gson();
 
-                            Message message = gson.a(response.f().e(), Message.class);
+                            Message message = gson.fromJson(response.errorBody().charStream(), Message.class);
 
                             fileDetails.setMessage(message);
                             // Errors still arrive as a one-element list, so observers must check
                             // getMessage on that entry rather than expect an empty or null list.
                             messages.add(fileDetails);
 
-                            itemResponse.a(messages);
+                            itemResponse.setValue(messages);
                         }
 
                     }
 
                     @Override
-                    public void a(b_2<List<FileDetails>> call, Throwable t) {
-                        call.a();//cancel request
+                    public void onFailure(Call<List<FileDetails>> call, Throwable t) {
+                        call.cancel();//cancel request
                         // Null means the call failed outright. The dialog shows internet_retry
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
-                        itemResponse.a((List<FileDetails>) null);
+                        itemResponse.setValue((List<FileDetails>) null);
                         if(t.getLocalizedMessage().contains("Failed to connect")){
                             DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                         }else{

@@ -3,9 +3,9 @@ package com.vallelia.leapapp.data.impl;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.vallelia.leapapp.DialogUtils.DialogHelper;
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
@@ -14,9 +14,9 @@ import com.vallelia.leapapp.h.a.SuggestionRequest;
 import com.vallelia.leapapp.h.b.MessageWrapper;
 import com.vallelia.leapapp.network.ApiClient;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LoginRepository2 {
 
@@ -26,15 +26,15 @@ public class LoginRepository2 {
      * observers see nothing until the request finishes.
      */
     public LiveData<MessageWrapper> login(final SuggestionRequest request) {
-        final o<MessageWrapper> liveData = new o<>();
-        ApiClient.getApiProvider().getNotificationApi().postLeapSpeaker(request).a(new d_2<MessageWrapper>() {
+        final MutableLiveData<MessageWrapper> liveData = new MutableLiveData<>();
+        ApiClient.getApiProvider().getNotificationApi().postLeapSpeaker(request).enqueue(new Callback<MessageWrapper>() {
             @Override
-            public void a(b_2<MessageWrapper> call, l<MessageWrapper> response) {
-                Log.d("TAG", response.b() + "");
+            public void onResponse(Call<MessageWrapper> call, Response<MessageWrapper> response) {
+                Log.d("TAG", response.code() + "");
                 // Only a value of exactly 200 takes the success path; every other value goes to
                 // the error branch.
-                if(response.b() == 200) {
-                liveData.a(response.e());
+                if(response.code() == 200) {
+                liveData.setValue(response.body());
 
                 }
                 else {
@@ -43,17 +43,17 @@ public class LoginRepository2 {
                     // the role-based TokenInterceptor.
                     LeapApplication.getInstance().setUserRole("");
                     LeapApplication.getInstance().setUserCode("");
-                    errors.setMessage(new f().a(response.f().e(), Message.class));
-                    liveData.a(errors);
+                    errors.setMessage(new Gson().fromJson(response.errorBody().charStream(), Message.class));
+                    liveData.setValue(errors);
                 }
             }
 
             @Override
-            public void a(b_2<MessageWrapper> call, Throwable throwable) {
-                call.a();
+            public void onFailure(Call<MessageWrapper> call, Throwable throwable) {
+                call.cancel();
                 // Posts null before any dialog, so observers must treat null as the
                 // transport-failure case.
-                liveData.a(null);
+                liveData.setValue(null);
                 if (throwable.getLocalizedMessage().contains("Failed to connect"))
                     DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                 else

@@ -3,9 +3,9 @@ package com.vallelia.leapapp.data.impl;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
 import com.vallelia.leapapp.h.Message;
@@ -14,25 +14,25 @@ import com.vallelia.leapapp.h.b.LectureSummary;
 import com.vallelia.leapapp.network.ApiClient;
 import com.vallelia.leapapp.DialogUtils.DialogHelper;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class StatusRepository {
 
     public LiveData<LectureSummary> fetchStatus(LectureRequest lectureRequest) {
-        o<LectureSummary> statusResponse = new o<>();
+        MutableLiveData<LectureSummary> statusResponse = new MutableLiveData<>();
 
 
-        ApiClient.getApiProvider().getStatusApi().getStatus(lectureRequest)
-                .a(new d_2<LectureSummary>() {
+        ApiClient.getApiProvider().getSettingsApi().postRegForLeapLect(lectureRequest)
+                .enqueue(new Callback<LectureSummary>() {
                     @Override
-                    public void a(b_2<LectureSummary> call, l<LectureSummary> response) {
-                        Log.d("TAG", "" + response.b());
+                    public void onResponse(Call<LectureSummary> call, Response<LectureSummary> response) {
+                        Log.d("TAG", "" + response.code());
                         // Only a value of exactly 200 is passed through. Anything else, 201
                         // included, takes the error branch.
-                        if (response.b() == 200) {
-                            statusResponse.a(response.e());
+                        if (response.code() == 200) {
+                            statusResponse.setValue(response.body());
                         } else {
                             LectureSummary lectureSummary = new LectureSummary();
 
@@ -41,9 +41,9 @@ public class StatusRepository {
                                 LeapApplication.getInstance().setUserRole(""); LeapApplication.getInstance().setUserCode("");
 
 
-                            f gson = new f();
+                            Gson gson = new Gson();
 
-                            Message message = gson.a(response.f().e(), Message.class);
+                            Message message = gson.fromJson(response.errorBody().charStream(), Message.class);
 
                             lectureSummary.setMessage(message);
 
@@ -51,18 +51,18 @@ public class StatusRepository {
                             // On error, observers get a LectureSummary that carries only the
                             // parsed Message, so they must check getMessage to tell it from a
                             // success.
-                            statusResponse.a(lectureSummary);
+                            statusResponse.setValue(lectureSummary);
                         }
 
                     }
 
                     @Override
-                    public void a(b_2<LectureSummary> call, Throwable t) {
-                        call.a();//cancel request
+                    public void onFailure(Call<LectureSummary> call, Throwable t) {
+                        call.cancel();//cancel request
                         // Null means the call failed outright. The dialog shows internet_retry
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
-                        statusResponse.a((LectureSummary) null);
+                        statusResponse.setValue((LectureSummary) null);
                         if(t.getLocalizedMessage().contains("Failed to connect")){
                             DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                         }else{

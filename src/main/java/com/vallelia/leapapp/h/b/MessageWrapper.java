@@ -1,6 +1,6 @@
 package com.vallelia.leapapp.h.b;
 
-import androidx.databinding.BaseObservable;
+import android.databinding.BaseObservable;
 
 import com.vallelia.leapapp.h.Message;
 

@@ -35,7 +35,7 @@ public class IsoDate extends Date
      * Tries each pattern in turn. A null dateString throws NullPointerException, which isn't
      * caught, instead of falling back to time 0.
      */
-    public static IsoDate parse(String dateString)
+    public static IsoDate parseDate(String dateString)
     {
         long time = 0;
         boolean valid = false;

@@ -28,7 +28,7 @@ public class IsoDateSimple extends Date
      * A ParseException yields time 0, the epoch, and isn't logged. Null input still throws
      * NullPointerException.
      */
-    public static IsoDateSimple parse(String dateString)
+    public static IsoDateSimple parseDate(String dateString)
     {
         DateFormat df = getFormat();
         long time = 0;

@@ -1,18 +1,18 @@
 package com.vallelia.leapapp.network.interceptors;
 
-import b.ab;
-import b.ad;
-import b.n;
-import b.v;
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import com.google.android.exoplayer2.m.i;
+import com.google.android.exoplayer2.util.Log;
 import com.vallelia.leapapp.application.LeapApplication;
 import com.vallelia.leapapp.DialogUtils.LogTags;
 import com.vallelia.leapapp.g.DebugLog;
 
 import java.io.IOException;
 
-public class TokenInterceptor implements v {
+public class TokenInterceptor implements Interceptor {
 
     private String token = "";
 
@@ -24,32 +24,32 @@ public class TokenInterceptor implements v {
     }
 
     public TokenInterceptor(String username, String password) {
-        i.d("*TokenInterceptor-:", username);
-        this.token = n.a(username, password);
+        Log.d("*TokenInterceptor-:", username);
+        this.token = Credentials.basic(username, password);
     }
 
     @Override
-    public ad a(v.a_2 chain) throws IOException {
-        ab request;
-        if (!org.apache.commons.a.a_2.a(token)) {
-            ab.a_2 builder = chain.a().e();
-            builder.b("Accept", "application/json");
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request;
+        if (!org.apache.commons.lang3.StringUtils.isBlank(token)) {
+            Request.Builder builder = chain.request().newBuilder();
+            builder.header("Accept", "application/json");
             // Any URL that contains "login" anywhere gets the Authorization token instead of the
             // session headers, not just the login path.
-            if (chain.a().a().toString().contains("login")) {
-                builder.a("Authorization", token);
+            if (chain.request().url().toString().contains("login")) {
+                builder.addHeader("Authorization", token);
             } else {
                 // Both header values are read from LeapApplication on each request, so changes
                 // there apply from the next call on.
-                builder.a("cookie", LeapApplication.getInstance().getUserCode());
-                builder.a("x-access-token", LeapApplication.getInstance().getUserRole());
+                builder.addHeader("cookie", LeapApplication.getInstance().getUserCode());
+                builder.addHeader("x-access-token", LeapApplication.getInstance().getUserRole());
 
             }
-            request = builder.a();
+            request = builder.build();
         } else {
             DebugLog.verbose(LogTags.getTag(this), "Secure call being made without user secret! This will probably not work.");
-            request = chain.a();
+            request = chain.request();
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

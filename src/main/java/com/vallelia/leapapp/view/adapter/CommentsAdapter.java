@@ -21,9 +21,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import org.a.a.m;
-import org.a.a.n;
-import org.a.a.x;
+import org.joda.time.DateTime;
+import org.joda.time.Months;
+import org.joda.time.Years;
 
 /**
  * Shows each comment's author, its HTML body and a relative age worked out from the item's created
@@ -106,14 +106,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
             long diffMinutes = TimeUnit.MILLISECONDS.toMinutes(diff) % 60;
             long diffHours = TimeUnit.MILLISECONDS.toHours(diff);
 
-            m dateUpdatedJoda = new m(dateUpdatedDate.getTime());
-            m currentDateJoda = new m(currentDate.getTime());
-            n period = n.a(dateUpdatedJoda, currentDateJoda);
+            DateTime dateUpdatedJoda = new DateTime(dateUpdatedDate.getTime());
+            DateTime currentDateJoda = new DateTime(currentDate.getTime());
+            Months period = Months.monthsBetween(dateUpdatedJoda, currentDateJoda);
 
-            int diffMonth = period.c();
-            x y = x.a(dateUpdatedJoda, currentDateJoda);
+            int diffMonth = period.getMonths();
+            Years y = Years.yearsBetween(dateUpdatedJoda, currentDateJoda);
 
-            int diffYear = y.c();
+            int diffYear = y.getYears();
 
             // Pick the coarsest unit that describes the age of the comment
             if (diffSeconds < 60 && diffMinutes == 0 && diffHours == 0) {

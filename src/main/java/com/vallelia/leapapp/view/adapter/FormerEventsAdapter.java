@@ -8,11 +8,11 @@ import android.widget.Filter;
 import android.widget.Filterable;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y;
+import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
@@ -47,8 +47,8 @@ public class FormerEventsAdapter extends RecyclerView.Adapter<FormerEventsAdapte
         this.filterListener = filterListener;
         this.context = context;
 
-        y client = NtlmAuthenticator.createClient();
-        Glide.a(context).a(GlideUrl.class, InputStream.class,
+        OkHttpClient client = NtlmAuthenticator.createClient();
+        Glide.get(context).register(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(client));
 
         imageBaseUrl = "prodflavor".equalsIgnoreCase("devflavor") ?
@@ -99,11 +99,11 @@ public class FormerEventsAdapter extends RecyclerView.Adapter<FormerEventsAdapte
         }
 
         String url = imageBaseUrl.concat(replaceableUrl);
-        Glide.b(context)
-                .a(url)
-                .a(R.drawable.leap_default_image)
-                .a(DiskCacheStrategy.ALL)
-                .a(holder.binding.ivBg);
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.drawable.leap_default_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.binding.ivBg);
 
         holder.binding.llContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,26 +122,26 @@ public class FormerEventsAdapter extends RecyclerView.Adapter<FormerEventsAdapte
         if (items == null) {
             items = newItems;
             filteredItems = newItems;
-            b(0, newItems.size());
+            notifyItemRangeInserted(0, newItems.size());
         } else {
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
-                public int a() {
+                public int getOldListSize() {
                     return items.size();
                 }
 
                 @Override
-                public int b() {
+                public int getNewListSize() {
                     return newItems.size();
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     return items.get(oldItemPosition).fileId == newItems.get(newItemPosition).fileId;
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     FileDetails new_item = newItems.get(newItemPosition);
                     FileDetails old_item = items.get(oldItemPosition);
 
@@ -201,7 +201,7 @@ public class FormerEventsAdapter extends RecyclerView.Adapter<FormerEventsAdapte
                 filteredItems = (List<? extends FileDetails>) results.values;
                 // Passes true when the filtered list is empty.
                 filterListener.onFilterResult(filteredItems.size() == 0);
-                c();
+                notifyDataSetChanged();
             }
         };
     }
@@ -211,7 +211,7 @@ public class FormerEventsAdapter extends RecyclerView.Adapter<FormerEventsAdapte
         private UpcomingItemBaseBinding binding;
 
         private FormerEventViewHolder(UpcomingItemBaseBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

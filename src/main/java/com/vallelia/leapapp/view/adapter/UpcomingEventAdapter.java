@@ -6,11 +6,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.y;
+import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
@@ -55,7 +55,7 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter {
         this.menuItem=menuItem;
 
         // Glide loads image URLs through the app's own HTTP client
-        y okHttpClient = NtlmAuthenticator.createClient();
+        OkHttpClient okHttpClient = NtlmAuthenticator.createClient();
         Glide.get(context).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
     }
 
@@ -98,7 +98,7 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter {
         }
         Glide.with(context)
                 .load(imageUrl)
-                .a(R.drawable.leap_default_image)
+                .placeholder(R.drawable.leap_default_image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.binding.ivPrimary);
         // The key value is a seat count held as text, so zero is matched as the string "0". For

@@ -4,14 +4,15 @@ import com.vallelia.leapapp.h.a.FileComment;
 import com.vallelia.leapapp.h.b.MessageHolder;
 import com.vallelia.leapapp.network.ApiClient;
 
-import d.b.k;
-import d.b.o;
+import retrofit2.http.Headers;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public class LeapCommentsApi {
     private LeapCommentsService service;
 
     public LeapCommentsApi() {
-        service = ApiClient.getInstance().getRetrofit().a(LeapCommentsService.class);
+        service = ApiClient.getInstance().getRetrofit().create(LeapCommentsService.class);
     }
 
     public LeapCommentsService getService() {
@@ -26,8 +27,8 @@ public class LeapCommentsApi {
         /**
          * Service request to post comments
          */
-        @k(a = "Content-Type: application/json")
-        @o(a = "postLeapComments")
-        d.b_2<MessageHolder> postLeapComments(@d.b.a_2 FileComment fileComment);
+        @Headers("Content-Type: application/json")
+        @POST("postLeapComments")
+        retrofit2.Call<MessageHolder> postLeapComments(@Body FileComment fileComment);
     }
 }

@@ -4,14 +4,15 @@ import com.vallelia.leapapp.h.a.SuggestionRequest;
 import com.vallelia.leapapp.h.b.MessageWrapper;
 import com.vallelia.leapapp.network.ApiClient;
 
-import d.b.k;
-import d.b.o;
+import retrofit2.http.Headers;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public class LeapSpeakerApi {
     private LeapSpeakerService service;
 
     public LeapSpeakerApi() {
-        service = ApiClient.getInstance().getRetrofit().a(LeapSpeakerService.class);
+        service = ApiClient.getInstance().getRetrofit().create(LeapSpeakerService.class);
     }
 
     public LeapSpeakerService getService() {
@@ -24,11 +25,11 @@ public class LeapSpeakerApi {
          * This header annotation sits above the Javadoc but still applies to postLeapSpeaker. A
          * comment between annotations changes nothing.
          */
-        @k(a = "Content-Type: application/json")
+        @Headers("Content-Type: application/json")
         /**
          * Service request to post leap speaker suggestions
          */
-        @o(a = "postLeapSpeaker")
-        d.b_2<MessageWrapper> postLeapSpeaker(@d.b.a_2 SuggestionRequest suggestionRequest);
+        @POST("postLeapSpeaker")
+        retrofit2.Call<MessageWrapper> postLeapSpeaker(@Body SuggestionRequest suggestionRequest);
     }
 }

@@ -4,13 +4,14 @@ import com.vallelia.leapapp.h.a.Credentials;
 import com.vallelia.leapapp.h.b.TokenResponse;
 import com.vallelia.leapapp.network.ApiClient;
 
-import d.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public class LoginApi {
     private LoginService service;
 
     public LoginApi() {
-        service = ApiClient.getInstance().getRetrofit().a(LoginService.class);
+        service = ApiClient.getInstance().getRetrofit().create(LoginService.class);
     }
 
     public LoginService getService() {
@@ -25,7 +26,7 @@ public class LoginApi {
         /**
          * Service call to send username, password
          */
-        @o(a = "login")
-        d.b_2<TokenResponse> login(@d.b.a_2 Credentials credentials);
+        @POST("login")
+        retrofit2.Call<TokenResponse> login(@Body Credentials credentials);
     }
 }

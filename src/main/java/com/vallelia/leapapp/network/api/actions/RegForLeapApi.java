@@ -4,14 +4,15 @@ import com.vallelia.leapapp.h.a.LectureRequest;
 import com.vallelia.leapapp.h.b.LectureSummary;
 import com.vallelia.leapapp.network.ApiClient;
 
-import d.b.k;
-import d.b.o;
+import retrofit2.http.Headers;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public class RegForLeapApi {
     private RegForLeapService service;
 
     public RegForLeapApi() {
-        service = ApiClient.getInstance().getRetrofit().a(RegForLeapService.class);
+        service = ApiClient.getInstance().getRetrofit().create(RegForLeapService.class);
     }
 
     public RegForLeapService getService() {
@@ -23,11 +24,11 @@ public class RegForLeapApi {
          * This header annotation sits above the Javadoc but still applies to postRegForLeapLect. A
          * comment between annotations changes nothing.
          */
-        @k(a = "Content-Type: application/json")
+        @Headers("Content-Type: application/json")
         /**
          * Service request to register for leap lectures
          */
-        @o(a = "postRegForLeapLect")
-        d.b_2<LectureSummary> postRegForLeapLect(@d.b.a_2 LectureRequest lectureRequest);
+        @POST("postRegForLeapLect")
+        retrofit2.Call<LectureSummary> postRegForLeapLect(@Body LectureRequest lectureRequest);
     }
 }

@@ -3,9 +3,9 @@ package com.vallelia.leapapp.network.api.fetch;
 import com.vallelia.leapapp.h.b.CommentBinding;
 import com.vallelia.leapapp.network.ApiClient;
 
-import d.b.c_2;
-import d.b.e;
-import d.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class CommentsApi {
     private CommentsService service;
 
     public CommentsApi() {
-        service = ApiClient.getInstance().getRetrofit().a(CommentsService.class);
+        service = ApiClient.getInstance().getRetrofit().create(CommentsService.class);
     }
 
     public CommentsService getService() {
@@ -28,9 +28,9 @@ public class CommentsApi {
         /**
          * Service call for requesting comments by Id
          */
-        @e
-        @o(a = "fetchCommentsbyId")
-        d.b_2<List<CommentBinding>>fetchComments(@c_2(a = "fileid")String FileId);
+        @FormUrlEncoded
+        @POST("fetchCommentsbyId")
+        retrofit2.Call<List<CommentBinding>>fetchComments(@Field("fileid")String FileId);
 
     }
 }

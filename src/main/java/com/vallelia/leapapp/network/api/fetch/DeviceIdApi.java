@@ -4,14 +4,15 @@ import com.vallelia.leapapp.h.a.DeviceInfo;
 import com.vallelia.leapapp.h.b.StatusResponse;
 import com.vallelia.leapapp.network.ApiClient;
 
-import d.b.k;
-import d.b.o;
+import retrofit2.http.Headers;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public class DeviceIdApi {
     private DeviceIdService service;
 
     public DeviceIdApi() {
-        service = ApiClient.getInstance().getRetrofit().a(DeviceIdService.class);
+        service = ApiClient.getInstance().getRetrofit().create(DeviceIdService.class);
     }
 
     public DeviceIdService getService() {
@@ -23,11 +24,11 @@ public class DeviceIdApi {
          * This header annotation sits above the Javadoc but still applies to postDeviceId. In
          * Java, a comment between annotations changes nothing.
          */
-        @k(a = "Content-Type: application/json")
+        @Headers("Content-Type: application/json")
         /**
          * Service call for Posting Device Id for Notifications
          */
-        @o(a = "postDeviceId")
-        d.b_2<StatusResponse> postDeviceId(@d.b.a_2 DeviceInfo deviceInfo);
+        @POST("postDeviceId")
+        retrofit2.Call<StatusResponse> postDeviceId(@Body DeviceInfo deviceInfo);
     }
 }

@@ -3,9 +3,9 @@ package com.vallelia.leapapp.network.api.fetch;
 import com.vallelia.leapapp.h.b.SeatStatus;
 import com.vallelia.leapapp.network.ApiClient;
 
-import d.b.c_2;
-import d.b.e;
-import d.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class LectureRegCheckApi {
     private LectureRegCheckService service;
 
     public LectureRegCheckApi() {
-        service = ApiClient.getInstance().getRetrofit().a(LectureRegCheckService.class);
+        service = ApiClient.getInstance().getRetrofit().create(LectureRegCheckService.class);
     }
 
     public LectureRegCheckService getService() {
@@ -28,9 +28,9 @@ public class LectureRegCheckApi {
         /**
          * Service call to check if user is reg for lecture
          */
-        @e
-        @o(a = "checkUserReg")
-        d.b_2<List<SeatStatus>> checkUserReg(@c_2(a = "LectureId") String LectureId, @c_2(a = "DomainId") String DomainId);
+        @FormUrlEncoded
+        @POST("checkUserReg")
+        retrofit2.Call<List<SeatStatus>> checkUserReg(@Field("LectureId") String LectureId, @Field("DomainId") String DomainId);
 
     }
 }

@@ -3,9 +3,9 @@ package com.vallelia.leapapp.network.api.fetch;
 import com.vallelia.leapapp.h.b.CountResponse;
 import com.vallelia.leapapp.network.ApiClient;
 
-import d.b.c_2;
-import d.b.e;
-import d.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Creates one RegLeapCountsService per RegLeapCountsApi object. Every getService call returns that
@@ -15,7 +15,7 @@ public class RegLeapCountsApi {
     private RegLeapCountsApi.RegLeapCountsService service;
 
     public RegLeapCountsApi() {
-        service = ApiClient.getInstance().getRetrofit().a(RegLeapCountsApi.RegLeapCountsService.class);
+        service = ApiClient.getInstance().getRetrofit().create(RegLeapCountsApi.RegLeapCountsService.class);
     }
 
     public RegLeapCountsApi.RegLeapCountsService getService() {
@@ -26,8 +26,8 @@ public class RegLeapCountsApi {
         /**
          * Service call to fetch reg leap counts
          */
-        @e
-        @o(a = "fetchRegLeapCounts")
-        d.b_2<CountResponse>fetchRegLeapCounts(@c_2(a = "LectureId")String LectureId);
+        @FormUrlEncoded
+        @POST("fetchRegLeapCounts")
+        retrofit2.Call<CountResponse>fetchRegLeapCounts(@Field("LectureId")String LectureId);
     }
 }

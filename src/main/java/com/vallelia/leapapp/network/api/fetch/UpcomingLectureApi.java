@@ -3,7 +3,7 @@ package com.vallelia.leapapp.network.api.fetch;
 import com.vallelia.leapapp.h.b.LectureDetails;
 import com.vallelia.leapapp.network.ApiClient;
 
-import d.b.f;
+import retrofit2.http.GET;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class UpcomingLectureApi {
     private UpcomingLectureService service;
 
     public UpcomingLectureApi() {
-        service = ApiClient.getInstance().getRetrofit().a(UpcomingLectureService.class);
+        service = ApiClient.getInstance().getRetrofit().create(UpcomingLectureService.class);
     }
 
     public UpcomingLectureService getService() {
@@ -26,8 +26,8 @@ public class UpcomingLectureApi {
         /**
          * Service call for fetching upcoming lectures
          */
-        @f(a = "fetchUpcomingLecture")
-        d.b_2<List<LectureDetails>>fetchUpcomingLectures();
+        @GET("fetchUpcomingLecture")
+        retrofit2.Call<List<LectureDetails>>fetchUpcomingLectures();
 
     }
 }

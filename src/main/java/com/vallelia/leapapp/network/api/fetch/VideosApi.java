@@ -3,7 +3,7 @@ package com.vallelia.leapapp.network.api.fetch;
 import com.vallelia.leapapp.h.b.FileDetails;
 import com.vallelia.leapapp.network.ApiClient;
 
-import d.b.f;
+import retrofit2.http.GET;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class VideosApi {
     private VideosService service;
 
     public VideosApi() {
-        service = ApiClient.getInstance().getRetrofit().a(VideosService.class);
+        service = ApiClient.getInstance().getRetrofit().create(VideosService.class);
     }
 
     public VideosService getService() {
@@ -26,7 +26,7 @@ public class VideosApi {
         /**
          * Service call for requesting videos
          */
-        @f(a = "fetchvideos")
-        d.b_2<List<FileDetails>>fetchVideos();
+        @GET("fetchvideos")
+        retrofit2.Call<List<FileDetails>>fetchVideos();
     }
 }

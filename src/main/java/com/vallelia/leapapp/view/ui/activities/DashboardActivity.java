@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -117,7 +117,7 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
      */
     private void observeSearchResults(CommentsViewModel commentsViewModel, List<LectureDetails> lectures, CountResponse countResult) {
 
-        commentsViewModel.getComments(String.valueOf(lectures.get(0).lectureId), LeapApplication.getInstance().getUserId()).observe(this, new Observer<List<SeatStatus>>() {
+        commentsViewModel.getComments(String.valueOf(lectures.get(0).lectureId), LeapApplication.getInstance().getCurrentUserId()).observe(this, new Observer<List<SeatStatus>>() {
             @Override
             public void onChanged(List<SeatStatus> result) {
                 if (result!= null) {
@@ -284,7 +284,7 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.setDomainId(LeapApplication.getInstance().getUserId());
+        deviceInfo.setDomainId(LeapApplication.getInstance().getCurrentUserId());
         deviceInfo.setDeviceId(LeapApplication.getInstance().getUserToken());
         deviceInfo.setDeviceType("Android");
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -331,12 +331,12 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
 
                 if (result != null) {
                     if (result.get(0).getMessage() != null) {
-                        if (result.get(0).getMessage().getStatus()!= null) {
+                        if (result.get(0).getMessage().getMessage()!= null) {
                             // The status is matched case-insensitively.
-                            if(result.get(0).getMessage().getStatus().equalsIgnoreCase("Session Expired")) {
+                            if(result.get(0).getMessage().getMessage().equalsIgnoreCase("Session Expired")) {
                                 Log.e("Session Expired", "QQQQQQQ");
                                 Credentials credentials = new Credentials();
-                                credentials.setUserName(LeapApplication.getInstance().getUserId());
+                                credentials.setUserName(LeapApplication.getInstance().getCurrentUserId());
                                 credentials.setPassword(LeapApplication.getInstance().getUserEmail());
 
                                 EventCommentViewModel.Factory tokenFactory = new EventCommentViewModel.Factory(getApplication(), credentials);
@@ -355,7 +355,7 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
                             HomeNavigator.getInstance().showHome();
                         } else {
                             String currentlid = String.valueOf(result.get(0).lectureId);
-                            String domainId = LeapApplication.getInstance().getUserId();
+                            String domainId = LeapApplication.getInstance().getCurrentUserId();
 
                             EventSearchViewModel.Factory countFactory = new EventSearchViewModel.Factory(getApplication(), currentlid);
                             EventSearchViewModel countViewModel = ViewModelProviders.of(DashboardActivity.this, countFactory).get(EventSearchViewModel.class);
@@ -491,7 +491,7 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
             setupToolbar();
         }
         // The user id is loaded into the title but hidden. The action_user menu item toggles it.
-        binding.tvTitle.setText(LeapApplication.getInstance().getUserId());
+        binding.tvTitle.setText(LeapApplication.getInstance().getCurrentUserId());
         binding.tvTitle.setVisibility(View.GONE);
         backArrow.setVisibility(View.INVISIBLE);
 

@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
         Thread thread;
         String userName = SecurePrefs.init(SplashActivity.this).getValue("userName");
 
-        if (!org.apache.commons.a.a_2.a(userName)) {
+        if (!org.apache.commons.lang3.StringUtils.isBlank(userName)) {
             String agentCode = SecurePrefs.init(SplashActivity.this).getValue("agentCode");
             String accessToken = SecurePrefs.init(SplashActivity.this).getValue("accessToken");
             String headerCookie = SecurePrefs.init(SplashActivity.this).getValue("headerCookie");

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -82,7 +82,7 @@ public class BarcodeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_get_entry_pass, container, false);
-        ((androidx.appcompat.app.c_2) getActivity()).a().c();
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().hide();
         LectureDetails pass = passes.get(0);
         binding.setVariable(5, pass);
         binding.sourceLabel.setText(LeapApplication.getInstance().getPreferredSourceLabel());

@@ -12,14 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
 import com.vallelia.leapapp.base.BaseFragment;
-import com.vallelia.leapapp.databinding.FragmentFormerEventBinding;
+import com.vallelia.leapapp.databinding.FormerListBinding;
 import com.vallelia.leapapp.dialog.LoadingProgressDialog;
 import com.vallelia.leapapp.h.a.Credentials;
 import com.vallelia.leapapp.h.b.FileDetails;
@@ -36,7 +36,7 @@ import com.vallelia.leapapp.viewmodel.FormerListViewModel;
 import java.util.List;
 
 public class EventListFragment extends BaseFragment implements FormerEventsAdapter.OnFilterResultListener, FormerEventsAdapter.OnEventClickListener {
-    private FragmentFormerEventBinding binding;
+    private FormerListBinding binding;
     private FormerEventsAdapter adapter;
     private FormerListViewModel eventViewModel;
     private LoadingProgressDialog loadingDialog;
@@ -61,7 +61,7 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
                             Log.e("Session Expired", "QQQQQQQ");
                             // Log in again; the list is reloaded once a new token arrives
                             Credentials credentials = new Credentials();
-                            credentials.setUserName(LeapApplication.getInstance().getUserId());
+                            credentials.setUserName(LeapApplication.getInstance().getCurrentUserId());
                             credentials.setPassword(LeapApplication.getInstance().getUserEmail());
                             EventCommentViewModel.Factory factory = new EventCommentViewModel.Factory(getActivity().getApplication(), credentials);
                             EventCommentViewModel eventCommentViewModel = ViewModelProviders.of(getActivity(), factory).get(EventCommentViewModel.class);
@@ -78,7 +78,7 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
                     Log.e("Null result", "" + result);
                     hideLoading();
                 }
-                if (binding.swipeRefresh.b()) {
+                if (binding.swipeRefresh.isRefreshing()) {
                     binding.swipeRefresh.setRefreshing(false);
                 }
             }
@@ -155,7 +155,7 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
     }
 
     @Override
-    public void onItemClick(FileDetails detail, View view) {
+    public void onEventClick(FileDetails detail, View view) {
         try {
             FormerEventDetailFragment formerEventDetailFragment = FormerEventDetailFragment.newInstance(detail);
             HomeNavigator.getInstance().showFragment(formerEventDetailFragment, true);
@@ -165,7 +165,7 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
     }
 
     @Override
-    public void setEmptyViewVisible(boolean visible) {
+    public void onFilterResult(boolean visible) {
         binding.emptyText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -206,7 +206,7 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
         try {
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_former_event, container, false);
             if (getActivity() != null)
-                ((androidx.appcompat.app.c_2) getActivity()).a().b();
+                ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().show();
             binding.swipeRefresh.setOnRefreshListener(() -> refreshEvents());
 
             setHasOptionsMenu(true);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
@@ -61,13 +61,13 @@ public class FeedbackFragment extends BaseFragment implements DialogHelper.Logou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,R.layout.fragment_feedback,container,false);
         AppCompatActivity appCompatActivity = ((AppCompatActivity) getActivity());
-        appCompatActivity.a().c();
+        appCompatActivity.getSupportActionBar().hide();
         binding.suggestIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Checks run in order: empty text shows a toast, then no connection shows a
                 // message, and only then is the feedback submitted.
-                if(!org.apache.commons.a.a_2.a(binding.feedbackInput.getText().toString())) {
+                if(!org.apache.commons.lang3.StringUtils.isBlank(binding.feedbackInput.getText().toString())) {
                     if(NetworkMonitor.hasConnection()){
                         // Development builds may only submit from the secure Wi-Fi network
                         if("prodflavor".equalsIgnoreCase("devflavor")){
@@ -108,7 +108,7 @@ public class FeedbackFragment extends BaseFragment implements DialogHelper.Logou
 
         @Override
         protected Void doInBackground(Void... params){
-            final String userEmail = LeapApplication.getInstance().getUserId();
+            final String userEmail = LeapApplication.getInstance().getCurrentUserId();
             FeedbackSender feedbackSender = new FeedbackSender();
             // The rating is sent as float text; for example, four stars becomes "4.0".
             feedbackSender.sendFeedback(getActivity(),"",String.valueOf(binding.ratingBar.getRating()),binding.feedbackInput.getText().toString(),"","LEAP_A",userEmail);

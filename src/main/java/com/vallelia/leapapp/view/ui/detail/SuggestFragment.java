@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -59,7 +59,7 @@ public class SuggestFragment extends BaseFragment implements DialogHelper.Logout
                             Log.e("Session Expired", "QQQQQQQ");
                             // Log in again; the suggestion is resent once a new token arrives
                             Credentials credentials = new Credentials();
-                            credentials.setUserName(LeapApplication.getInstance().getUserId());
+                            credentials.setUserName(LeapApplication.getInstance().getCurrentUserId());
                             credentials.setPassword(LeapApplication.getInstance().getUserEmail());
                             EventCommentViewModel.Factory factory = new EventCommentViewModel.Factory(getActivity().getApplication(), credentials);
                             EventCommentViewModel eventCommentViewModel = ViewModelProviders.of(getActivity(), factory).get(EventCommentViewModel.class);
@@ -85,7 +85,7 @@ public class SuggestFragment extends BaseFragment implements DialogHelper.Logout
     private void submitSuggestion() {
         String speakerName = binding.speakerName.getText().toString();
         String speakerReason = binding.reason.getText().toString();
-        String suggestedBy = LeapApplication.getInstance().getUserId();
+        String suggestedBy = LeapApplication.getInstance().getCurrentUserId();
         SuggestionRequest request = new SuggestionRequest();
         request.setSpeakerName(speakerName);
         request.setReason(speakerReason);
@@ -119,15 +119,15 @@ public class SuggestFragment extends BaseFragment implements DialogHelper.Logout
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_suggest, container, false);
-        ((androidx.appcompat.app.c_2) getActivity()).a().c();
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().hide();
         binding.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String speakerName = binding.speakerName.getText().toString();
                 String speakerReason = binding.reason.getText().toString();
-                if (org.apache.commons.a.a_2.a(speakerName))
+                if (org.apache.commons.lang3.StringUtils.isBlank(speakerName))
                     Toast.makeText(getActivity(), "Speaker Name can't be empty!!", Toast.LENGTH_SHORT).show();
-                else if (org.apache.commons.a.a_2.a(speakerReason))
+                else if (org.apache.commons.lang3.StringUtils.isBlank(speakerReason))
                     Toast.makeText(getActivity(), "Reason can't be empty!!", Toast.LENGTH_SHORT).show();
                 else {
                     if (NetworkMonitor.hasConnection()) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.databinding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -103,13 +103,13 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
                         // text except "Session Expired" leads to no action, and the progress
                         // dialog stays up.
                         if (result.getMessage() != null) {
-                            if (result.getMessage().getText() != null) {
+                            if (result.getMessage().getMessage() != null) {
                                 // Log in again with the stored credentials, then resubmit
-                                if (result.getMessage().getText().equalsIgnoreCase("Session Expired")) {
+                                if (result.getMessage().getMessage().equalsIgnoreCase("Session Expired")) {
                                     Log.e("Session Expired", "QQQQQQQ");
                                     LeapApplication.getInstance().setPreferredSourceLabel(result.getDisplayName());
                                     Credentials credentials = new Credentials();
-                                    credentials.setUserName(LeapApplication.getInstance().getUserId());
+                                    credentials.setUserName(LeapApplication.getInstance().getCurrentUserId());
                                     credentials.setPassword(LeapApplication.getInstance().getUserEmail());
                                     EventCommentViewModel.Factory factory = new EventCommentViewModel.Factory(getActivity().getApplication(), credentials);
                                     // ViewModelProviders returns the existing instance for this
@@ -198,7 +198,7 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
 
     private void submitRequest() {
         try {
-            String mEmailId = LeapApplication.getInstance().getUserId();
+            String mEmailId = LeapApplication.getInstance().getCurrentUserId();
             // "NR" sends flag "I" and any other status sends "D". This matches the prompt chosen
             // in onRegisterClick.
             String mFlag = registrations.get(0).getStatusFlag().equals("NR") ? "I" : "D";
