@@ -101,7 +101,7 @@ public abstract class CryptoBase {
 
 	protected static final byte[] emptyBytes = "".getBytes();
 
-	protected static final byte[] iv = new byte[0];
+	protected static final byte[] iv = new byte[16];
 
 	protected static String toHex(byte[] bytes) {
 		if (bytes == null)

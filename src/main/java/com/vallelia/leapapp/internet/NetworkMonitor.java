@@ -1,6 +1,7 @@
 package com.vallelia.leapapp.internet;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -45,6 +46,8 @@ public class NetworkMonitor implements ConnectivityReceiver.ConnectivityListener
         // below.
         EventBus.getDefault().register(this);
         receiver = new ConnectivityReceiver();
+        receiver.setListener(this);
+        context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
