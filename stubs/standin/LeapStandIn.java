@@ -61,11 +61,11 @@ public final class LeapStandIn {
     private final SimpleDateFormat serverDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
     // settings
-    public volatile long sessionLifetimeMillis = 30 * 60 * 1000L;
+    public volatile long sessionLifetimeMillis;
     public volatile String latestVersion;
     public volatile String mandatoryBelowVersion;
-    private final String serviceUser;
-    private final String servicePassword;
+    private String serviceUser;
+    private String servicePassword;
 
     // state
     private final Map<String, JsonObject> members = new LinkedHashMap<>();
@@ -75,29 +75,51 @@ public final class LeapStandIn {
     private final List<String> seated = new ArrayList<>();            // members holding a seat
     private final Map<String, Integer> seats = new HashMap<>();       // member -> seat number
     private final List<String> waiting = new ArrayList<>();
-    private final JsonArray pastLectures;
+    private JsonArray pastLectures;
     private final Map<String, List<JsonObject>> comments = new HashMap<>();
     public final List<JsonObject> suggestions = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     public final List<String> servedFiles = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> challenges = new ConcurrentHashMap<>(); // connection -> NTLM challenge
 
-    private LeapStandIn(JsonObject seed) {
+    private LeapStandIn() throws IOException {
+        reset();
+    }
+
+    /**
+     * Puts every setting and all state back to what the data file seeds.
+     */
+    public synchronized void reset() throws IOException {
+        JsonObject seed;
+        String seedFile = System.getProperty("leap.standin.data", "stubs/standin/leap-data.json");
+        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(seedFile), StandardCharsets.UTF_8)) {
+            seed = gson.fromJson(reader, JsonObject.class);
+        }
         JsonObject settings = seed.getAsJsonObject("settings");
         latestVersion = settings.get("latestVersion").getAsString();
         mandatoryBelowVersion = settings.get("mandatoryBelowVersion").getAsString();
         sessionLifetimeMillis = settings.get("sessionLifetimeMillis").getAsLong();
         serviceUser = settings.get("serviceUser").getAsString();
         servicePassword = settings.get("servicePassword").getAsString();
+        members.clear();
         for (JsonElement member : seed.getAsJsonArray("members")) {
             members.put(member.getAsJsonObject().get("domainId").getAsString(), member.getAsJsonObject());
         }
         upcoming = seed.has("upcoming") ? seed.getAsJsonObject("upcoming") : null;
         pastLectures = seed.getAsJsonArray("pastLectures");
+        comments.clear();
         for (JsonElement c : seed.getAsJsonArray("comments")) {
             JsonObject comment = c.getAsJsonObject();
             comments.computeIfAbsent(comment.get("FileId").getAsString(), k -> new ArrayList<>()).add(comment);
         }
+        sessions.clear();
+        devices.clear();
+        seated.clear();
+        seats.clear();
+        waiting.clear();
+        suggestions.clear();
+        feedback.clear();
+        servedFiles.clear();
     }
 
     /**
@@ -107,10 +129,7 @@ public final class LeapStandIn {
         if (instance != null) {
             return instance;
         }
-        String seedFile = System.getProperty("leap.standin.data", "stubs/standin/leap-data.json");
-        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(seedFile), StandardCharsets.UTF_8)) {
-            instance = new LeapStandIn(new Gson().fromJson(reader, JsonObject.class));
-        }
+        instance = new LeapStandIn();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         char[] password = System.getProperty("leap.standin.keystorePassword", "changeit").toCharArray();
         try (InputStream in = new FileInputStream(System.getProperty("leap.standin.keystore", "target/standin/keystore.p12"))) {
@@ -267,6 +286,9 @@ public final class LeapStandIn {
             if (deviceId == null || deviceId.isEmpty()) {
                 return status(answer, "F", "Device id is missing");
             }
+            if (text(device, "varIMEI") == null) {
+                return status(answer, "F", "IMEI is missing");
+            }
             devices.put(domainId, deviceId);
             return status(answer, "S", "Device registered");
         } else if ("LoginOut".equals(action)) {
@@ -408,7 +430,7 @@ public final class LeapStandIn {
             send(exchange, 401, "text/plain", "Unauthorized");
             return;
         }
-        String line = "Success|LEAP|A|" + latestVersion + "|" + serverDate.format(new Date()) + "|" + mandatoryBelowVersion;
+        String line = "Success|LEAP|A|" + latestVersion + "|" + serverDate.format(new Date()) + "|" + mandatoryBelowVersion + "|LEAP for Android";
         send(exchange, 200, "text/xml; charset=utf-8", asmxString(line));
     }
 

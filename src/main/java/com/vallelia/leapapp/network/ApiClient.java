@@ -2,6 +2,8 @@ package com.vallelia.leapapp.network;
 
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
@@ -218,6 +220,8 @@ public class ApiClient {
 
                 Retrofit.Builder builder = new Retrofit.Builder()
                         .client(okHttpClient)
+                        // answers reach the observers on the main thread, as Retrofit does on Android
+                        .callbackExecutor(ContextCompat.getMainExecutor(LeapApplication.getInstance()))
                         .baseUrl(getBaseUrl());
 
                 // Whatever ApiClientProvider supplies is added before build.

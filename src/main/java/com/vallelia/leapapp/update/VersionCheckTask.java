@@ -96,6 +96,7 @@ public class VersionCheckTask extends AsyncTask<Void, Void, String> {
                     @Override
                     public void onClick(final View view) {
                         dialog.dismiss();
+                        openNextActivity();
                     }
                 }
         );

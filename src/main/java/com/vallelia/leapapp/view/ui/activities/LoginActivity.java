@@ -69,6 +69,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LeapApplication.getInstance().setCurrentActivity(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         LeapApplication.getInstance().isNetworkAvailable(LoginActivity.this);
 

@@ -1,0 +1,144 @@
+package com.vallelia.leapapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallelia.leapapp.DialogUtils.SecurePrefs;
+import com.vallelia.leapapp.internet.InternetConnectionStateService;
+import com.vallelia.leapapp.view.ui.activities.DashboardActivity;
+import com.vallelia.leapapp.view.ui.activities.LoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import standin.LeapStandIn;
+
+/**
+ * Runs the app as a user does, against the stand-in servers: a device with a network, the
+ * phone-state permission granted and an IMEI, and helpers to type, tap and wait.
+ */
+@RunWith(LeapTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String USER = "asmith";
+    protected static final String PASSWORD = "Leap#2026";
+
+    protected LeapStandIn server;
+
+    @Before
+    public void setUpDevice() throws Exception {
+        server = LeapStandIn.get();
+        server.reset();
+        // Robolectric's network entries (a connected mobile network) carry no type name, which
+        // Android gives them and the app's connection checks read.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setImei("356938035643809");
+        // Android hands a bound client the service's binder; Robolectric needs to be told it.
+        InternetConnectionStateService service = Robolectric.setupService(InternetConnectionStateService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), InternetConnectionStateService.class),
+                service.onBind(null));
+        // A new install: nothing left in the vault by an earlier test's app.
+        SecurePrefs.init(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    /** Lets the main thread run until the condition holds (network answers arrive on it). */
+    protected static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    protected static Intent nextActivity(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The text of the message in the dialog on screen, or null when none is showing. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(R.id.tv_message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    protected static void waitForDialog(String message) throws InterruptedException {
+        waitUntil("the dialog \"" + message + "\"", () -> message.equals(dialogMessage()));
+    }
+
+    /** The view showing this text or hint, as a user finds it on screen. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T find(View root, String text) {
+        if (root instanceof TextView) {
+            TextView view = (TextView) root;
+            if (text.contentEquals(view.getText()) || (view.getHint() != null && text.contentEquals(view.getHint()))) {
+                return (T) view;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static <T extends View> T findOn(Activity activity, String text) {
+        T view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName(), view);
+        return view;
+    }
+
+    protected static LoginActivity typeCredentials(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) findOn(login, "Domain ID")).setText(user);
+        ((TextView) findOn(login, "Password")).setText(password);
+        findOn(login, "Login").performClick();
+        return login;
+    }
+
+    /** Logs in on the login screen and opens the dashboard it starts. */
+    protected static DashboardActivity logIn() throws InterruptedException {
+        LoginActivity login = typeCredentials(USER, PASSWORD);
+        Intent next = nextActivity(login);
+        assertTrue(next.getComponent().getClassName().endsWith("DashboardActivity"));
+        return Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+    }
+}
