@@ -71,7 +71,7 @@ public final class LeapStandIn {
     private final Map<String, JsonObject> members = new LinkedHashMap<>();
     private final Map<String, String[]> sessions = new ConcurrentHashMap<>(); // token -> {user, expiry}
     public final Map<String, String> devices = new ConcurrentHashMap<>();
-    public volatile JsonObject upcoming;
+    private JsonObject upcoming;
     private final List<String> seated = new ArrayList<>();            // members holding a seat
     private final Map<String, Integer> seats = new HashMap<>();       // member -> seat number
     private final List<String> waiting = new ArrayList<>();
@@ -161,6 +161,15 @@ public final class LeapStandIn {
     /** Ends every session, as the server does when their lifetime runs out. */
     public void expireSessions() {
         sessions.clear();
+    }
+
+    /** The upcoming lecture's seats, or no upcoming lecture at all for a negative count. */
+    public synchronized void setTotalSeats(int total) {
+        if (total < 0) {
+            upcoming = null;
+        } else {
+            upcoming.addProperty("TotalSeats", String.valueOf(total));
+        }
     }
 
     public synchronized List<JsonObject> commentsOf(String fileId) {
