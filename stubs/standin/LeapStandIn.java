@@ -172,8 +172,8 @@ public final class LeapStandIn {
         }
     }
 
-    public synchronized List<JsonObject> commentsOf(String fileId) {
-        return new ArrayList<>(comments.getOrDefault(fileId, new ArrayList<>()));
+    public synchronized int commentCount(String fileId) {
+        return comments.getOrDefault(fileId, new ArrayList<>()).size();
     }
 
     public synchronized String statusOf(String member) {

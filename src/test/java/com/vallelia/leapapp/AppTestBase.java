@@ -14,9 +14,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.vallelia.leapapp.DialogUtils.SecurePrefs;
 import com.vallelia.leapapp.internet.InternetConnectionStateService;
@@ -99,6 +104,16 @@ public abstract class AppTestBase {
 
     protected static void waitForDialog(String message) throws InterruptedException {
         waitUntil("the dialog \"" + message + "\"", () -> message.equals(dialogMessage()));
+    }
+
+    /** True once Glide has put a loaded image (not the placeholder) into the view, faded in or not. */
+    protected static boolean showsLoadedImage(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            TransitionDrawable fade = (TransitionDrawable) drawable;
+            drawable = fade.getDrawable(fade.getNumberOfLayers() - 1);
+        }
+        return drawable instanceof GlideBitmapDrawable;
     }
 
     /** The view showing this text or hint, as a user finds it on screen. */

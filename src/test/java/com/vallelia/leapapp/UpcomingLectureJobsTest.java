@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
@@ -63,7 +62,7 @@ public class UpcomingLectureJobsTest extends AppTestBase {
         assertTrue(register.isEnabled());
         // the image from the NTLM host (or Glide's cache of it), not the placeholder
         ImageView image = dashboard.findViewById(R.id.ivBg);
-        waitUntil("the lecture image", () -> image.getDrawable() instanceof GlideBitmapDrawable);
+        waitUntil("the lecture image", () -> showsLoadedImage(image));
     }
 
     @Test

@@ -123,7 +123,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
             } else if (diffMinutes >= 1 && diffMinutes < 60 && diffHours == 0) {
                 diffCalculation = diffMinutes == 1 ? diffMinutes + " minute ago" : diffMinutes + " minutes ago";
             } else if (diffHours >= 1 && diffHours < 24) {
-                diffCalculation = diffHours == 1 ? diffHours + "hour ago" : diffHours + "hours ago";
+                diffCalculation = diffHours == 1 ? diffHours + " hour ago" : diffHours + " hours ago";
             } else if (diffHours >= 24 && (diffMonth < 1 && diffYear < 1)) {
                 // Integer division drops the remainder, so 47 hours still reads "1 day ago".
                 int days = (int) diffHours / 24;

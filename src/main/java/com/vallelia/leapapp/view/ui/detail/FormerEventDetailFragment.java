@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.vallelia.leapapp.DialogUtils.DateFormatter;
 import com.vallelia.leapapp.DialogUtils.DialogHelper;
@@ -29,6 +30,8 @@ import com.vallelia.leapapp.h.b.CommentBinding;
 import com.vallelia.leapapp.h.b.FileDetails;
 import com.vallelia.leapapp.h.b.MessageHolder;
 import com.vallelia.leapapp.h.b.TokenResponse;
+import com.vallelia.leapapp.ntlm.NtlmAuthenticator;
+import com.vallelia.leapapp.ntlm.NtlmDataSource;
 import com.vallelia.leapapp.view.adapter.CommentsAdapter;
 import com.vallelia.leapapp.view.ui.listener.FragmentClickListener;
 import com.vallelia.leapapp.viewmodel.EventCommentViewModel;
@@ -36,6 +39,8 @@ import com.vallelia.leapapp.viewmodel.EventInfoViewModel;
 import com.vallelia.leapapp.viewmodel.FormerEventsViewModel;
 
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 /**
  * One past lecture: its video in the player, its title, speaker and date, and its comments in a
@@ -195,7 +200,10 @@ public class FormerEventDetailFragment extends BaseFragment implements DialogHel
         binding.likesText.setOnClickListener(v -> toggleBottomSheet());
         sheet.submitButton.setOnClickListener(v -> DialogHelper.getInstance().showCommentDialog(getActivity(), this));
 
-        player = new ExoPlayer.Builder(getActivity()).build();
+        OkHttpClient client = NtlmAuthenticator.createClient();
+        player = new ExoPlayer.Builder(getActivity())
+                .setMediaSourceFactory(new DefaultMediaSourceFactory(() -> new NtlmDataSource(client)))
+                .build();
         binding.playerView.setPlayer(player);
         player.setMediaItem(MediaItem.fromUri(Uri.parse(getVideoUrl())));
         player.prepare();

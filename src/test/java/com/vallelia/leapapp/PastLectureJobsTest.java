@@ -1,0 +1,132 @@
+package com.vallelia.leapapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.vallelia.leapapp.view.ui.activities.DashboardActivity;
+import com.vallelia.leapapp.view.ui.detail.EventListFragment;
+import com.vallelia.leapapp.view.ui.detail.FormerEventDetailFragment;
+import com.vallelia.leapapp.view.ui.detail.UpcomingEventFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 6 and 7: the past lectures (list, images, search) and one past lecture (video, comments,
+ * adding a comment).
+ */
+public class PastLectureJobsTest extends AppTestBase {
+
+    private static Fragment shown(DashboardActivity dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fContainer);
+    }
+
+    /** Home, then the card's link to the past lectures. */
+    private static DashboardActivity pastLectures() throws InterruptedException {
+        DashboardActivity dashboard = logIn();
+        waitUntil("the upcoming lecture card", () -> shown(dashboard) instanceof UpcomingEventFragment
+                && dashboard.findViewById(R.id.ivClose) != null);
+        dashboard.findViewById(R.id.ivClose).performClick();
+        waitUntil("the past lectures", () -> shown(dashboard) instanceof EventListFragment
+                && find(dashboard.getWindow().getDecorView(), "The Quiet Art of Estimation") != null);
+        return dashboard;
+    }
+
+    private static void search(DashboardActivity dashboard, String query) {
+        Toolbar toolbar = dashboard.findViewById(R.id.toolbar);
+        SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        searchView.setQuery(query, false);
+    }
+
+    /** A tap on the card that shows this title. */
+    private static void openCard(DashboardActivity dashboard, String title) {
+        ((View) findOn(dashboard, title).getParent()).performClick();
+    }
+
+    @Test
+    public void pastLecturesListSpeakersTitlesAndImages() throws Exception {
+        DashboardActivity dashboard = pastLectures();
+        assertNotNull(findOn(dashboard, "Prof. Lars Holm"));
+        assertNotNull(findOn(dashboard, "Cities that Breathe"));
+        assertTrue(dashboard.getSupportActionBar().isShowing());
+        // the images from the NTLM host (or Glide's cache of them), not the placeholder
+        ImageView image = dashboard.findViewById(R.id.ivBgUpComing);
+        waitUntil("the lecture images", () -> showsLoadedImage(image));
+    }
+
+    @Test
+    public void searchFiltersBySpeakerOrTitleAndSaysWhenNothingMatches() throws Exception {
+        DashboardActivity dashboard = pastLectures();
+        search(dashboard, "okafor");
+        waitUntil("the filtered list", () -> find(dashboard.getWindow().getDecorView(), "The Quiet Art of Estimation") == null);
+        assertNotNull(findOn(dashboard, "Cities that Breathe"));
+
+        search(dashboard, "maps");
+        waitUntil("the filtered list", () -> find(dashboard.getWindow().getDecorView(), "Reading Old Maps") != null
+                && find(dashboard.getWindow().getDecorView(), "Cities that Breathe") == null);
+
+        search(dashboard, "no such lecture");
+        TextView empty = findOn(dashboard, "No lectures found");
+        waitUntil("the empty text", () -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPastLectureShowsItsCommentsAndTakesANewOne() throws Exception {
+        DashboardActivity dashboard = pastLectures();
+        openCard(dashboard, "The Quiet Art of Estimation");
+        waitUntil("the lecture", () -> shown(dashboard) instanceof FormerEventDetailFragment
+                && find(dashboard.getWindow().getDecorView(), "2 comments") != null);
+        assertNotNull(findOn(dashboard, "Prof. Lars Holm"));
+        waitUntil("the video from the NTLM host", () -> server.servedFiles.contains("videos/lecture-101.wav"));
+
+        // the comments sheet, which Back closes before it leaves the lecture
+        findOn(dashboard, "Comments").performClick();
+        View sheet = dashboard.findViewById(R.id.bottomSheet);
+        waitUntil("the open sheet", () -> BottomSheetBehavior.from(sheet).getState() == BottomSheetBehavior.STATE_EXPANDED);
+        waitUntil("the comments", () -> find(sheet, "Could we get the slides?") != null);
+        dashboard.onBackPressed();
+        waitUntil("the closed sheet", () -> BottomSheetBehavior.from(sheet).getState() == BottomSheetBehavior.STATE_HIDDEN);
+        assertTrue(shown(dashboard) instanceof FormerEventDetailFragment);
+
+        findOn(dashboard, "Add comment").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ivAddComment).performClick();
+        assertEquals("Comments can't be blank!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        ((EditText) dialog.findViewById(R.id.etComments)).setText("Loved the part on error bars.");
+        dialog.findViewById(R.id.ivAddComment).performClick();
+        waitUntil("the reloaded comments", () -> find(dashboard.getWindow().getDecorView(), "3 comments") != null);
+        assertEquals(3, server.commentCount("101"));
+    }
+
+    @Test
+    public void anExpiredSessionLogsInAgainAndTheCommentIsPosted() throws Exception {
+        DashboardActivity dashboard = pastLectures();
+        openCard(dashboard, "Cities that Breathe");
+        waitUntil("the lecture", () -> shown(dashboard) instanceof FormerEventDetailFragment
+                && find(dashboard.getWindow().getDecorView(), "0 comments") != null);
+        server.expireSessions();
+        findOn(dashboard, "Add comment").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etComments)).setText("Which parks were measured?");
+        dialog.findViewById(R.id.ivAddComment).performClick();
+        waitUntil("the reloaded comments", () -> find(dashboard.getWindow().getDecorView(), "1 comments") != null);
+        assertEquals(1, server.commentCount("102"));
+        assertNull(dialogMessage());
+    }
+}
