@@ -77,7 +77,7 @@ public final class LeapStandIn {
     private final List<String> waiting = new ArrayList<>();
     private JsonArray pastLectures;
     private final Map<String, List<JsonObject>> comments = new HashMap<>();
-    public final List<JsonObject> suggestions = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> suggestions = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     public final List<String> servedFiles = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> challenges = new ConcurrentHashMap<>(); // connection -> NTLM challenge
@@ -170,6 +170,15 @@ public final class LeapStandIn {
         } else {
             upcoming.addProperty("TotalSeats", String.valueOf(total));
         }
+    }
+
+    /** "speaker: reason" for every suggestion received. */
+    public List<String> suggestedSpeakers() {
+        List<String> speakers = new ArrayList<>();
+        for (JsonObject suggestion : suggestions) {
+            speakers.add(text(suggestion, "SpeakerName") + ": " + text(suggestion, "reason"));
+        }
+        return speakers;
     }
 
     public synchronized int commentCount(String fileId) {
