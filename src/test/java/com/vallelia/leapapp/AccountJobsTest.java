@@ -17,7 +17,6 @@ import com.vallelia.leapapp.view.ui.activities.LoginActivity;
 import com.vallelia.leapapp.view.ui.activities.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,7 +37,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void startWithAStoredUserOpensTheDashboard() throws Exception {
         logIn();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch(SplashActivity.class, null);
         assertEquals(DashboardActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
     }
 
@@ -72,7 +71,7 @@ public class AccountJobsTest extends AppTestBase {
     public void forcedUpdateKeepsTheUserOnTheSplash() throws Exception {
         server.latestVersion = "2.0";
         server.mandatoryBelowVersion = "1.5";
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch(SplashActivity.class, null);
         waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Mandatory Update Available", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
@@ -82,7 +81,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void optionalUpdateCanBePutOff() throws Exception {
         server.latestVersion = "2.0";
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch(SplashActivity.class, null);
         waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Update Available", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
@@ -100,7 +99,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), nextActivity(dashboard).getComponent().getClassName());
         assertFalse(server.devices.containsKey(USER));
         assertNull(SecurePrefs.init(dashboard).getValue("userName"));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch(SplashActivity.class, null);
         assertEquals(LoginActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
     }
 }

@@ -13,7 +13,6 @@ import com.vallelia.leapapp.view.ui.activities.LoginActivity;
 import com.vallelia.leapapp.view.ui.activities.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -41,11 +40,11 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void startWithoutUserLandsOnLogin() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LeapApplication);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = launch(SplashActivity.class, null);
         Intent next = nextActivity(splash);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        LoginActivity login = launch(LoginActivity.class, next);
         System.out.println("Screen: " + login.getClass().getSimpleName());
         printTexts(login.getWindow().getDecorView());
     }

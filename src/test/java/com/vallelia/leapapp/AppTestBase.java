@@ -28,14 +28,18 @@ import com.vallelia.leapapp.internet.InternetConnectionStateService;
 import com.vallelia.leapapp.view.ui.activities.DashboardActivity;
 import com.vallelia.leapapp.view.ui.activities.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.LeapStandIn;
@@ -74,9 +78,32 @@ public abstract class AppTestBase {
         SecurePrefs.init(RuntimeEnvironment.getApplication()).clear();
     }
 
+    private final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /** Starts a screen as Android does; it is closed again after the test. */
+    protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : launched) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Lets the main thread run until the condition holds (network answers arrive on it). */
     protected static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 750; i++) {
+        waitUntil(what, 15, condition);
+    }
+
+    protected static void waitUntil(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
@@ -142,8 +169,8 @@ public abstract class AppTestBase {
         return view;
     }
 
-    protected static LoginActivity typeCredentials(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    protected LoginActivity typeCredentials(String user, String password) {
+        LoginActivity login = launch(LoginActivity.class, null);
         ((TextView) findOn(login, "Domain ID")).setText(user);
         ((TextView) findOn(login, "Password")).setText(password);
         findOn(login, "Login").performClick();
@@ -151,10 +178,10 @@ public abstract class AppTestBase {
     }
 
     /** Logs in on the login screen and opens the dashboard it starts. */
-    protected static DashboardActivity logIn() throws InterruptedException {
+    protected DashboardActivity logIn() throws InterruptedException {
         LoginActivity login = typeCredentials(USER, PASSWORD);
         Intent next = nextActivity(login);
         assertTrue(next.getComponent().getClassName().endsWith("DashboardActivity"));
-        return Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+        return launch(DashboardActivity.class, next);
     }
 }

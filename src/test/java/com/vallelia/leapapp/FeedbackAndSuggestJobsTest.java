@@ -33,7 +33,7 @@ public class FeedbackAndSuggestJobsTest extends AppTestBase {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.fContainer);
     }
 
-    private static DashboardActivity open(int menuItem, Class<? extends Fragment> screen) throws InterruptedException {
+    private DashboardActivity open(int menuItem, Class<? extends Fragment> screen) throws InterruptedException {
         DashboardActivity dashboard = logIn();
         waitUntil("home", () -> shown(dashboard) != null);
         shadowOf(dashboard).clickMenuItem(menuItem);

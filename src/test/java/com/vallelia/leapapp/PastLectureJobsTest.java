@@ -36,7 +36,7 @@ public class PastLectureJobsTest extends AppTestBase {
     }
 
     /** Home, then the card's link to the past lectures. */
-    private static DashboardActivity pastLectures() throws InterruptedException {
+    private DashboardActivity pastLectures() throws InterruptedException {
         DashboardActivity dashboard = logIn();
         waitUntil("the upcoming lecture card", () -> shown(dashboard) instanceof UpcomingEventFragment
                 && dashboard.findViewById(R.id.ivClose) != null);

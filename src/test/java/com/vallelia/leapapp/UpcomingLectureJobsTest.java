@@ -38,7 +38,7 @@ public class UpcomingLectureJobsTest extends AppTestBase {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.fContainer);
     }
 
-    private static DashboardActivity home() throws InterruptedException {
+    private DashboardActivity home() throws InterruptedException {
         DashboardActivity dashboard = logIn();
         waitUntil("the upcoming lecture card", () -> shown(dashboard) instanceof UpcomingEventFragment
                 && find(dashboard.getWindow().getDecorView(), "Designing for Failure") != null);
@@ -139,7 +139,7 @@ public class UpcomingLectureJobsTest extends AppTestBase {
         waitForDialog("Registered successfully");
 
         // the next start of the app reads the seat the member now holds
-        DashboardActivity dashboard = org.robolectric.Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity dashboard = launch(DashboardActivity.class, null);
         waitUntil("the registered card", () -> shown(dashboard) instanceof UpcomingEventFragment
                 && find(dashboard.getWindow().getDecorView(), "CANCEL REGISTRATION") != null);
         shadowOf(dashboard).clickMenuItem(R.id.entrypass);

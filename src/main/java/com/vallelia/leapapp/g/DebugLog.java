@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Date;
 import java.util.LinkedList;
 
 public class DebugLog {
@@ -43,6 +44,12 @@ public class DebugLog {
 	}
 
 	private static void appendToBuffer(String levelString, String tag, String msg) {
+		synchronized (lock) {
+			buffer.add(new Date() + " " + levelString + "/" + tag + ": " + msg);
+			// keeps the latest entries only
+			if (buffer.size() > 500)
+				buffer.removeFirst();
+		}
 	}
 
 	/**

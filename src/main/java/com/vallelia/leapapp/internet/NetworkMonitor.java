@@ -37,6 +37,7 @@ public class NetworkMonitor implements ConnectivityReceiver.ConnectivityListener
 
     private final ConnectionChecker connectionChecker = new ConnectionChecker(this);
     private final RetryTask retryTask = new RetryTask();
+    private final Timer timer;
 
     public NetworkMonitor(Context context) {
         this.context = context;
@@ -54,7 +55,7 @@ public class NetworkMonitor implements ConnectivityReceiver.ConnectivityListener
               onConnectivityChanged();
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         // Polls every 2000 ms after a 2000 ms delay, so checks run whether or not a connectivity
         // broadcast arrives.
         timer.schedule(task, 2000, 2000);
@@ -133,6 +134,8 @@ public class NetworkMonitor implements ConnectivityReceiver.ConnectivityListener
     public void unregister() {
         receiver.setListener(null);
         context.unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
+        timer.cancel();
     }
 
     @Override

@@ -694,6 +694,12 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
 
