@@ -21,12 +21,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.vallelia.leapapp.DialogUtils.SecurePrefs;
 import com.vallelia.leapapp.internet.InternetConnectionStateService;
 import com.vallelia.leapapp.view.ui.activities.DashboardActivity;
 import com.vallelia.leapapp.view.ui.activities.LoginActivity;
+import com.vallelia.leapapp.view.ui.detail.UpcomingEventFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -175,6 +178,19 @@ public abstract class AppTestBase {
         ((TextView) findOn(login, "Password")).setText(password);
         findOn(login, "Login").performClick();
         return login;
+    }
+
+    /** The screen the dashboard shows. */
+    protected static Fragment shown(DashboardActivity dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fContainer);
+    }
+
+    /** Logs in and waits for the upcoming lecture's card on the dashboard. */
+    protected DashboardActivity home() throws InterruptedException {
+        DashboardActivity dashboard = logIn();
+        waitUntil("the upcoming lecture card", () -> shown(dashboard) instanceof UpcomingEventFragment
+                && find(dashboard.getWindow().getDecorView(), "Designing for Failure") != null);
+        return dashboard;
     }
 
     /** Logs in on the login screen and opens the dashboard it starts. */

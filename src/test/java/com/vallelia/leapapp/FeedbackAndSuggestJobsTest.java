@@ -29,13 +29,8 @@ import java.util.Map;
  */
 public class FeedbackAndSuggestJobsTest extends AppTestBase {
 
-    private static Fragment shown(DashboardActivity dashboard) {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fContainer);
-    }
-
     private DashboardActivity open(int menuItem, Class<? extends Fragment> screen) throws InterruptedException {
-        DashboardActivity dashboard = logIn();
-        waitUntil("home", () -> shown(dashboard) != null);
+        DashboardActivity dashboard = home();
         shadowOf(dashboard).clickMenuItem(menuItem);
         waitUntil(screen.getSimpleName(), () -> screen.isInstance(shown(dashboard)) && shown(dashboard).getView() != null);
         return dashboard;

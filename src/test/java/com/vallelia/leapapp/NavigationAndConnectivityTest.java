@@ -43,17 +43,6 @@ public class NavigationAndConnectivityTest extends AppTestBase {
         }
     }
 
-    private static Fragment shown(DashboardActivity dashboard) {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fContainer);
-    }
-
-    private DashboardActivity home() throws InterruptedException {
-        DashboardActivity dashboard = logIn();
-        waitUntil("home", () -> shown(dashboard) instanceof UpcomingEventFragment
-                && dashboard.findViewById(R.id.ivClose) != null);
-        return dashboard;
-    }
-
     @Test
     public void userNameToggleAndTheLogoOnSubScreens() throws Exception {
         DashboardActivity dashboard = home();

@@ -13,13 +13,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.vallelia.leapapp.view.ui.activities.DashboardActivity;
 import com.vallelia.leapapp.view.ui.detail.EventListFragment;
 import com.vallelia.leapapp.view.ui.detail.FormerEventDetailFragment;
-import com.vallelia.leapapp.view.ui.detail.UpcomingEventFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,15 +29,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class PastLectureJobsTest extends AppTestBase {
 
-    private static Fragment shown(DashboardActivity dashboard) {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fContainer);
-    }
-
     /** Home, then the card's link to the past lectures. */
     private DashboardActivity pastLectures() throws InterruptedException {
-        DashboardActivity dashboard = logIn();
-        waitUntil("the upcoming lecture card", () -> shown(dashboard) instanceof UpcomingEventFragment
-                && dashboard.findViewById(R.id.ivClose) != null);
+        DashboardActivity dashboard = home();
         dashboard.findViewById(R.id.ivClose).performClick();
         waitUntil("the past lectures", () -> shown(dashboard) instanceof EventListFragment
                 && find(dashboard.getWindow().getDecorView(), "The Quiet Art of Estimation") != null);

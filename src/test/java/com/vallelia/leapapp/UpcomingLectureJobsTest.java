@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
@@ -33,17 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
  * pass.
  */
 public class UpcomingLectureJobsTest extends AppTestBase {
-
-    private static Fragment shown(DashboardActivity dashboard) {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fContainer);
-    }
-
-    private DashboardActivity home() throws InterruptedException {
-        DashboardActivity dashboard = logIn();
-        waitUntil("the upcoming lecture card", () -> shown(dashboard) instanceof UpcomingEventFragment
-                && find(dashboard.getWindow().getDecorView(), "Designing for Failure") != null);
-        return dashboard;
-    }
 
     /** Taps the card's button and confirms the question the app asks. */
     private static void tapButtonAndConfirm(DashboardActivity dashboard, String button, String question) throws InterruptedException {
