@@ -1,50 +1,114 @@
 package com.vallelia.leapapp;
 
-import static com.vallelia.leapapp.NavigationAndConnectivityTest.connectionLost;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.fragment.app.Fragment;
+
+import com.vallelia.leapapp.application.LeapApplication;
 import com.vallelia.leapapp.constants.NetworkStatus;
-import com.vallelia.leapapp.e.Marker;
+import com.vallelia.leapapp.e.ModelWrapper;
+import com.vallelia.leapapp.view.ui.activities.DashboardActivity;
 import com.vallelia.leapapp.view.ui.activities.LoginActivity;
+import com.vallelia.leapapp.view.ui.detail.UpcomingEventFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 12: how the network monitor's retry round ends. No dashboard is opened here, so the
- * application's own monitor is the only one that answers (the dashboard makes a second).
+ * Job 12: the network monitor's reachability check (it resolves google.com, which stubs/hosts
+ * points at this machine) as Android reports a network lost and back: every network entry
+ * changes, then the connectivity broadcast.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the login screen's test first, with no other app's monitor running
 public class ConnectivityRetryTest extends AppTestBase {
 
-    @Test
-    public void noConnectionAfterTheLastRetryIsUnavailable() throws Exception {
-        NavigationAndConnectivityTest.StateLog log = new NavigationAndConnectivityTest.StateLog();
-        EventBus.getDefault().register(log);
-        try {
-            EventBus.getDefault().post(new Marker());
-            connectionLost();
-            // six checks five seconds apart, then UNAVAILABLE
-            waitUntil("the last retry", 45, () -> log.states.size() == 3);
-            assertEquals(Arrays.asList(NetworkStatus.AVAILABLE, NetworkStatus.WAITING_FOR_RECONNECT, NetworkStatus.UNAVAILABLE), log.states);
-        } finally {
-            EventBus.getDefault().unregister(log);
+    /** The connectivity states the application announces once the first check has found the network. */
+    public static class StateLog {
+        final List<NetworkStatus> states = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(ModelWrapper state) {
+            states.add(state.getModel());
         }
     }
 
+    private final StateLog log = new StateLog();
+
+    @After
+    public void stopListening() {
+        EventBus.getDefault().unregister(log);
+    }
+
     @Test
-    public void onTheLoginScreenALostConnectionIsUnavailableAtOnce() throws Exception {
+    public void changesOnTheLoginScreenAreNoticedAtOnceAndNotRetried() throws Exception {
         launch(LoginActivity.class, null);
-        NavigationAndConnectivityTest.StateLog log = new NavigationAndConnectivityTest.StateLog();
-        EventBus.getDefault().register(log);
-        try {
-            connectionLost();
-            waitUntil("the state", 3, () -> log.states.size() == 2);
-            assertEquals(Arrays.asList(NetworkStatus.WAITING_FOR_RECONNECT, NetworkStatus.UNAVAILABLE), log.states);
-        } finally {
-            EventBus.getDefault().unregister(log);
-        }
+        waitUntilReachable();
+        // Each change follows the last at once, so the monitor's own 2 s poll would notice it too
+        // late: the broadcast has it checked.
+        change(NetworkInfo.State.DISCONNECTED, NetworkStatus.WAITING_FOR_RECONNECT, NetworkStatus.UNAVAILABLE);
+        change(NetworkInfo.State.CONNECTED, NetworkStatus.AVAILABLE);
+        change(NetworkInfo.State.DISCONNECTED, NetworkStatus.WAITING_FOR_RECONNECT, NetworkStatus.UNAVAILABLE);
     }
 
+    @Test
+    public void lostConnectionIsRetriedThenWarnedAboutAndItsReturnReloadsHome() throws Exception {
+        DashboardActivity dashboard = home();
+        waitUntilReachable();
+        long lost = network(NetworkInfo.State.DISCONNECTED);
+        waitUntil("the loss noticed", () -> log.states.contains(NetworkStatus.WAITING_FOR_RECONNECT));
+
+        // checks retried 5 s apart, then UNAVAILABLE and the dashboard's warning
+        waitUntil("the warning", 120, () -> getString(R.string.internet_alert).equals(dialogMessage()));
+        assertTrue("warned before any retry", System.currentTimeMillis() - lost > 5000);
+        Fragment before = shown(dashboard);
+        network(NetworkInfo.State.CONNECTED);
+        waitUntil("home reloaded", () -> shown(dashboard) instanceof UpcomingEventFragment && shown(dashboard) != before);
+        assertEquals(Arrays.asList(NetworkStatus.WAITING_FOR_RECONNECT, NetworkStatus.UNAVAILABLE, NetworkStatus.AVAILABLE), log.states);
+    }
+
+    /** Waits for the monitor's first check to find the network, then starts the log. */
+    private void waitUntilReachable() throws InterruptedException {
+        waitUntil("the first check", () -> ReflectionHelpers.getField(LeapApplication.getInstance(), "connectivityState") == NetworkStatus.AVAILABLE);
+        EventBus.getDefault().register(log);
+    }
+
+    /** Changes the network and expects these states announced within a second. */
+    private void change(NetworkInfo.State state, NetworkStatus... announced) throws InterruptedException {
+        int from = log.states.size();
+        network(state);
+        waitUntil(state + " noticed", 1, () -> log.states.size() >= from + announced.length);
+        assertEquals(Arrays.asList(announced), log.states.subList(from, log.states.size()));
+    }
+
+    /** Sets every network entry to the state and sends Android's connectivity broadcast; returns when. */
+    private static long network(NetworkInfo.State state) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(state);
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return System.currentTimeMillis();
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
 }

@@ -1,47 +1,22 @@
 package com.vallelia.leapapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.Fragment;
-
-import com.vallelia.leapapp.application.LeapApplication;
-import com.vallelia.leapapp.constants.NetworkStatus;
-import com.vallelia.leapapp.e.Marker;
-import com.vallelia.leapapp.e.ModelWrapper;
-import com.vallelia.leapapp.e.Spacer;
 import com.vallelia.leapapp.view.ui.activities.DashboardActivity;
 import com.vallelia.leapapp.view.ui.detail.EventListFragment;
 import com.vallelia.leapapp.view.ui.detail.SuggestFragment;
 import com.vallelia.leapapp.view.ui.detail.UpcomingEventFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
- * Jobs 11 and 12: the user name in the toolbar, back navigation with the logo, and the
- * connectivity states the network monitor moves through.
+ * Job 11: the user name in the toolbar and back navigation with the logo.
  */
-public class NavigationAndConnectivityTest extends AppTestBase {
-
-    /** The connectivity states the application announces, in order. */
-    public static class StateLog {
-        final List<NetworkStatus> states = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void onEvent(ModelWrapper state) {
-            states.add(state.getModel());
-        }
-    }
+public class NavigationTest extends AppTestBase {
 
     @Test
     public void userNameToggleAndTheLogoOnSubScreens() throws Exception {
@@ -80,38 +55,5 @@ public class NavigationAndConnectivityTest extends AppTestBase {
         dashboard.onBackPressed();
         waitUntil("home reloaded", () -> shown(dashboard) instanceof UpcomingEventFragment
                 && find(dashboard.getWindow().getDecorView(), "Designing for Failure") != null);
-    }
-
-    @Test
-    public void connectionLostRetriedAndBackReloadsHome() throws Exception {
-        DashboardActivity dashboard = home();
-        StateLog log = new StateLog();
-        EventBus.getDefault().register(log);
-        try {
-            Fragment before = shown(dashboard);
-            EventBus.getDefault().post(new Marker());
-            waitUntil("home reloaded", () -> shown(dashboard) instanceof UpcomingEventFragment && shown(dashboard) != before);
-            assertNotSame(before, shown(dashboard));
-
-            connectionLost();
-            waitUntil("the retries", () -> log.states.contains(NetworkStatus.WAITING_FOR_RECONNECT));
-            EventBus.getDefault().post(new Marker());
-            waitUntil("the connection back", () -> log.states.size() == 3);
-            assertEquals(Arrays.asList(NetworkStatus.AVAILABLE, NetworkStatus.WAITING_FOR_RECONNECT, NetworkStatus.AVAILABLE), log.states);
-        } finally {
-            EventBus.getDefault().unregister(log);
-        }
-    }
-
-    /** Sends what NetworkMonitor posts when a check finds the connection gone. */
-    static void connectionLost() {
-        new Thread(() -> EventBus.getDefault().post(new Spacer())).start();
-    }
-
-    @Test
-    public void theDashboardWarnsWhenTheConnectionIsUnavailable() throws Exception {
-        home();
-        LeapApplication.getInstance().setConnectivityState(NetworkStatus.UNAVAILABLE);
-        waitForDialog("No internet connection. Please check your network settings.");
     }
 }
