@@ -26,11 +26,16 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.vallelia.leapapp.DialogUtils.SecurePrefs;
+import com.vallelia.leapapp.constants.NetworkStatus;
+import com.vallelia.leapapp.dialog.LoadingProgressDialog;
+import com.vallelia.leapapp.e.ModelWrapper;
 import com.vallelia.leapapp.internet.InternetConnectionStateService;
 import com.vallelia.leapapp.view.ui.activities.DashboardActivity;
 import com.vallelia.leapapp.view.ui.activities.LoginActivity;
 import com.vallelia.leapapp.view.ui.detail.UpcomingEventFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.LeapStandIn;
@@ -198,6 +204,39 @@ public abstract class AppTestBase {
         LoginActivity login = typeCredentials(USER, PASSWORD);
         Intent next = nextActivity(login);
         assertTrue(next.getComponent().getClassName().endsWith("DashboardActivity"));
-        return launch(DashboardActivity.class, next);
+        return openDashboard(next);
+    }
+
+    /** The connectivity states the application announces, heard after the screens hear them. */
+    public static class StateLog {
+        final List<NetworkStatus> states = new CopyOnWriteArrayList<>();
+
+        @Subscribe(priority = -1)
+        public void onEvent(ModelWrapper state) {
+            states.add(state.getModel());
+        }
+
+        boolean reachable() {
+            return !states.isEmpty() && states.get(states.size() - 1) == NetworkStatus.AVAILABLE;
+        }
+    }
+
+    /**
+     * Opens the dashboard and waits until the network monitor's first check (about 2 s in) has
+     * found the network, and the screen the dashboard reloads for it, if any, has loaded.
+     */
+    protected DashboardActivity openDashboard(Intent intent) throws InterruptedException {
+        StateLog log = new StateLog();
+        EventBus.getDefault().register(log);
+        DashboardActivity dashboard;
+        try {
+            dashboard = launch(DashboardActivity.class, intent);
+            waitUntil("the first reachability check", log::reachable);
+        } finally {
+            EventBus.getDefault().unregister(log);
+        }
+        waitUntil("the dashboard's screen", () -> shown(dashboard) != null && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof LoadingProgressDialog && dialog.isShowing()));
+        return dashboard;
     }
 }

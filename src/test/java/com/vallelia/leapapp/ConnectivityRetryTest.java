@@ -13,13 +13,11 @@ import androidx.fragment.app.Fragment;
 
 import com.vallelia.leapapp.application.LeapApplication;
 import com.vallelia.leapapp.constants.NetworkStatus;
-import com.vallelia.leapapp.e.ModelWrapper;
 import com.vallelia.leapapp.view.ui.activities.DashboardActivity;
 import com.vallelia.leapapp.view.ui.activities.LoginActivity;
 import com.vallelia.leapapp.view.ui.detail.UpcomingEventFragment;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -28,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job 12: the network monitor's reachability check (it resolves google.com, which stubs/hosts
@@ -38,16 +34,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the login screen's test first, with no other app's monitor running
 public class ConnectivityRetryTest extends AppTestBase {
-
-    /** The connectivity states the application announces once the first check has found the network. */
-    public static class StateLog {
-        final List<NetworkStatus> states = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void onEvent(ModelWrapper state) {
-            states.add(state.getModel());
-        }
-    }
 
     private final StateLog log = new StateLog();
 

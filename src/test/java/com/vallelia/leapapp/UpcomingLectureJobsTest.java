@@ -127,7 +127,8 @@ public class UpcomingLectureJobsTest extends AppTestBase {
         waitForDialog("Registered successfully");
 
         // the next start of the app reads the seat the member now holds
-        DashboardActivity dashboard = launch(DashboardActivity.class, null);
+        closeScreens();
+        DashboardActivity dashboard = openDashboard(null);
         waitUntil("the registered card", () -> shown(dashboard) instanceof UpcomingEventFragment
                 && find(dashboard.getWindow().getDecorView(), "CANCEL REGISTRATION") != null);
         shadowOf(dashboard).clickMenuItem(R.id.entrypass);
