@@ -57,11 +57,12 @@ public class ConnectivityRetryTest extends AppTestBase {
     public void lostConnectionIsRetriedThenWarnedAboutAndItsReturnReloadsHome() throws Exception {
         DashboardActivity dashboard = home();
         waitUntilReachable();
-        long lost = network(NetworkInfo.State.DISCONNECTED);
+        long lost = System.currentTimeMillis();
+        network(NetworkInfo.State.DISCONNECTED);
         waitUntil("the loss noticed", () -> log.states.contains(NetworkStatus.WAITING_FOR_RECONNECT));
 
         // checks retried 5 s apart, then UNAVAILABLE and the dashboard's warning
-        waitUntil("the warning", 120, () -> getString(R.string.internet_alert).equals(dialogMessage()));
+        waitUntil("the warning", 120, () -> dashboard.getString(R.string.internet_alert).equals(dialogMessage()));
         assertTrue("warned before any retry", System.currentTimeMillis() - lost > 5000);
         Fragment before = shown(dashboard);
         network(NetworkInfo.State.CONNECTED);
@@ -83,18 +84,13 @@ public class ConnectivityRetryTest extends AppTestBase {
         assertEquals(Arrays.asList(announced), log.states.subList(from, log.states.size()));
     }
 
-    /** Sets every network entry to the state and sends Android's connectivity broadcast; returns when. */
-    private static long network(NetworkInfo.State state) {
+    /** Sets every network entry to the state and sends Android's connectivity broadcast. */
+    private static void network(NetworkInfo.State state) {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             shadowOf(info).setConnectionStatus(state);
         }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        return System.currentTimeMillis();
-    }
-
-    private static String getString(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }
