@@ -7,7 +7,6 @@ import android.database.Cursor;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.spec.AlgorithmParameterSpec;
-import java.util.Arrays;
 import java.util.Date;
 
 import javax.crypto.Cipher;
@@ -35,7 +34,7 @@ public class Vault extends CryptoBase {
 			Vault.ensureInitialized();
 			this.vaultId = vaultId;
 			this.configKey = deriveKey(vaultId + "", "", this.vaultId);
-			// The stored check value marks an existing vault and verifies unlock keys
+			// The stored check value marks an existing vault
 			this.storedCheck = getBlob(Vault.toHexString(this.encrypt(toUtf8Bytes("CheckValue"), configKey)));
 			if (this.storedCheck == null) {
 				if (!createIfNotExist)
@@ -286,8 +285,8 @@ public class Vault extends CryptoBase {
 	}
 
 	private boolean isKeyValid(SecretKey decryptKey) throws VaultException {
-		return Arrays.equals(this.decrypt(this.storedCheck, decryptKey),
-				emptyBytes);
+		// Only the key the vault was created with finds the version entry written under it
+		return this.getConfigLong("VersionNumber", 0, decryptKey, false) > 0;
 	}
 
 	private byte[] getItem(String name, int expectedIsConfig)
@@ -349,10 +348,10 @@ public class Vault extends CryptoBase {
 
 	private static SecretKeySpec deriveKey(String password, String salt,
 			String vaultId) throws VaultException {
-		if (password == null || password == "") {
+		if (password == null || password.isEmpty()) {
 			password = defaultPassword(vaultId);
 		}
-		if (salt == null || salt == "") {
+		if (salt == null || salt.isEmpty()) {
 			salt = defaultSalt(vaultId);
 		}
 		digest.reset();
@@ -372,14 +371,14 @@ public class Vault extends CryptoBase {
 		PasswordPolicy policy = this.readPolicy(versionValidated);
 
 		if (!policy.isDefaultPasswordAllowed()) {
-			if (password == null || password == ""
-					|| salt == ""
-					|| salt == "") {
+			if (password == null || password.isEmpty()
+					|| salt == null
+					|| salt.isEmpty()) {
 				throw new VaultException("Password Violates set password policy", 50);
 			}
 		}
 
-		if (policy.isDefaultPasswordAllowed() && (password == null || password == "")) {
+		if (policy.isDefaultPasswordAllowed() && (password == null || password.isEmpty())) {
 			return;
 		}
 

@@ -3,7 +3,9 @@ package com.vallelia.leapapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,13 +13,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.data.vault.Vault;
+import com.data.vault.VaultException;
 import com.vallelia.leapapp.DialogUtils.SecurePrefs;
+import com.vallelia.leapapp.network.ApiClient;
 import com.vallelia.leapapp.view.ui.activities.DashboardActivity;
 import com.vallelia.leapapp.view.ui.activities.LoginActivity;
 import com.vallelia.leapapp.view.ui.activities.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Jobs 1, 2 and 10: the start's version check and routing, logging in and logging out.
@@ -101,5 +109,34 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(SecurePrefs.init(dashboard).getValue("userName"));
         SplashActivity splash = launch(SplashActivity.class, null);
         assertEquals(LoginActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void theVaultOpensWithItsOwnPasswordOnly() {
+        Vault.init(RuntimeEnvironment.getApplication());
+        Vault vault = Vault.create("test-vault", "right password", "salt");
+        vault.lock();
+        try {
+            vault.unlock("wrong password", "salt");
+            fail("a wrong password unlocked the vault");
+        } catch (VaultException expected) {
+            assertTrue(vault.isLocked());
+        }
+        vault.unlock("right password", "salt");
+        assertFalse(vault.isLocked());
+
+        // an empty password read at run time is the default one, as a missing one is
+        Vault defaults = Vault.create("default-vault", null, null);
+        defaults.lock();
+        defaults.unlock(new String(), new String());
+        assertFalse(defaults.isLocked());
+    }
+
+    @Test
+    public void everyApiClientSharesOneHttpCache() throws Exception {
+        logIn();
+        OkHttpClient first = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
+        OkHttpClient second = (OkHttpClient) ApiClient.getInstance().getRetrofit().callFactory();
+        assertSame(first.cache(), second.cache());
     }
 }

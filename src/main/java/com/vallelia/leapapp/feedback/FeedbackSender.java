@@ -105,6 +105,8 @@ public class FeedbackSender {
                     // Rethrown unchecked so that it skips the inner catches and reaches the outer
                     // one, which returns "".
                     throw new RuntimeException(e);
+                } finally {
+                    bufReader.close();
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -6,12 +6,12 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ConnectionChecker implements Runnable {
 
-    private boolean checking = false;
+    private volatile boolean checking = false;
     /**
      * Starts false, so the first successful check always reports AVAILABLE. After that, callbacks
      * fire only on a change.
      */
-    private boolean connected = false;
+    private volatile boolean connected = false;
 
     private final NetworkMonitor monitor;
 

@@ -21,6 +21,7 @@ import com.vallelia.leapapp.view.ui.activities.LoginActivity;
 import java.net.InetAddress;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +39,7 @@ public class NetworkMonitor implements ConnectivityReceiver.ConnectivityListener
     private final ConnectionChecker connectionChecker = new ConnectionChecker(this);
     private final RetryTask retryTask = new RetryTask();
     private final Timer timer;
+    private final ExecutorService checkExecutor = Executors.newSingleThreadExecutor();
 
     public NetworkMonitor(Context context) {
         this.context = context;
@@ -136,6 +138,7 @@ public class NetworkMonitor implements ConnectivityReceiver.ConnectivityListener
         context.unregisterReceiver(receiver);
         EventBus.getDefault().unregister(this);
         timer.cancel();
+        checkExecutor.shutdown();
     }
 
     @Override
@@ -144,7 +147,7 @@ public class NetworkMonitor implements ConnectivityReceiver.ConnectivityListener
         // submitting and cleared by the checker itself.
         if (!connectionChecker.isChecking()) {
             connectionChecker.markChecking();
-            Executors.newSingleThreadExecutor().submit(connectionChecker);
+            checkExecutor.submit(connectionChecker);
         }
     }
 

@@ -56,6 +56,11 @@ public class ApiClient {
     private X509TrustManager trustManager;
 
     /**
+     * One cache for every client built here: two caches on the same directory would corrupt it.
+     */
+    private static okhttp3.Cache httpCache;
+
+    /**
      * retrofit stays null here until reset or getRetrofit runs initRetrofit.
      */
     private ApiClient() {
@@ -274,6 +279,9 @@ public class ApiClient {
 
             // HTTP Cache dir and size
             File httpCacheDir = new File(LeapApplication.getInstance().getCacheDir().getAbsolutePath(), "HttpCache");
+            if (httpCache == null) {
+                httpCache = new okhttp3.Cache(httpCacheDir, (int) (32 * 1024L * 1024L));
+            }
 
             Interceptor loggingInterceptor  = createLoggingInterceptor();
             TokenInterceptor tokenInterceptor;
@@ -319,7 +327,7 @@ public class ApiClient {
                                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
                         })
-                        .cache(new okhttp3.Cache(httpCacheDir, (int) (32 * 1024L * 1024L)))
+                        .cache(httpCache)
 
 
                         .build();
@@ -350,7 +358,7 @@ public class ApiClient {
                                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
                         })
-                        .cache(new okhttp3.Cache(httpCacheDir, (int) (32 * 1024L * 1024L)))
+                        .cache(httpCache)
 
 
                         .build();

@@ -116,6 +116,8 @@ public class NtlmAuthenticator implements Authenticator {
         }
         catch (Exception e){
             e.printStackTrace();
+            // No usable challenge: give up, so the caller gets the 401
+            return null;
         }
 
         return response.request().newBuilder().header("Authorization", "NTLM " + type3Message).build();

@@ -44,8 +44,12 @@ public class HttpsPoster {
             BufferedReader br = new BufferedReader(isr);
 
             String tempStr;
-            while ((tempStr = br.readLine()) != null) {
-                content += tempStr;
+            try {
+                while ((tempStr = br.readLine()) != null) {
+                    content += tempStr;
+                }
+            } finally {
+                br.close();
             }
         } catch (Exception e) {
 

@@ -47,7 +47,7 @@ public class IsoDate extends Date
         {
             try
             {
-                SimpleDateFormat parser = new SimpleDateFormat(pattern, Locale.getDefault());
+                SimpleDateFormat parser = new SimpleDateFormat(pattern, Locale.US);
                 parser.setTimeZone(TimeZone.getTimeZone("GMT"));
                 time = parser.parse(dateString).getTime();
                 valid = true;
@@ -76,7 +76,7 @@ public class IsoDate extends Date
 
     public static DateFormat getFormat()
     {
-        SimpleDateFormat df = new SimpleDateFormat(LeapApplication.getInstance().getString(R.string.iso_date_format_string_1), Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat(LeapApplication.getInstance().getString(R.string.iso_date_format_string_1), Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("GMT"));
         return df;
     }

@@ -45,7 +45,7 @@ public class IsoDateSimple extends Date
 
     public static DateFormat getFormat()
     {
-        SimpleDateFormat df = new SimpleDateFormat(LeapApplication.getInstance().getString(R.string.iso_date_format_string_2), Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat(LeapApplication.getInstance().getString(R.string.iso_date_format_string_2), Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         return df;
