@@ -42,6 +42,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -81,6 +82,7 @@ public final class LeapStandIn {
     public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     public final List<String> servedFiles = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> challenges = new ConcurrentHashMap<>(); // connection -> NTLM challenge
+    private final Map<String, Object[]> nextAnswers = new ConcurrentHashMap<>(); // API action -> {code, type, body}
 
     private LeapStandIn() throws IOException {
         reset();
@@ -120,6 +122,7 @@ public final class LeapStandIn {
         suggestions.clear();
         feedback.clear();
         servedFiles.clear();
+        nextAnswers.clear();
     }
 
     /**
@@ -185,6 +188,19 @@ public final class LeapStandIn {
         return comments.getOrDefault(fileId, new ArrayList<>()).size();
     }
 
+    /**
+     * The next call of this API action gets this answer instead of its own, as from a failing
+     * server or a proxy in front of it.
+     */
+    public void answerNext(String action, int code, String type, String body) {
+        nextAnswers.put(action, new Object[]{code, type, body});
+    }
+
+    /** The next call of this API action gets a compressed answer that breaks off after a few bytes. */
+    public void cutNext(String action) {
+        nextAnswers.put(action, new Object[]{200, "application/json; charset=utf-8", null});
+    }
+
     public synchronized String statusOf(String member) {
         return seated.contains(member) ? "R" : waiting.contains(member) ? "W" : "NR";
     }
@@ -215,6 +231,23 @@ public final class LeapStandIn {
     }
 
     private void api(HttpExchange exchange, String action, String body) throws IOException {
+        Object[] answer = nextAnswers.remove(action);
+        if (answer != null && answer[2] == null) {
+            ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(compressed)) {
+                out.write("[]".getBytes(StandardCharsets.UTF_8));
+            }
+            exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+            exchange.getResponseHeaders().add("Content-Type", (String) answer[1]);
+            exchange.sendResponseHeaders((Integer) answer[0], 4);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(compressed.toByteArray(), 0, 4);
+            }
+            return;
+        } else if (answer != null) {
+            send(exchange, (Integer) answer[0], (String) answer[1], (String) answer[2]);
+            return;
+        }
         if (action.equals("login")) {
             login(exchange, body);
             return;

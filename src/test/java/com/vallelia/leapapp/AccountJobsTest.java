@@ -76,6 +76,14 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aDeviceRegistrationThatBreaksOffIsReportedNotFatal() throws Exception {
+        server.cutNext("postDeviceId");
+        LoginActivity login = typeCredentials(USER, PASSWORD);
+        waitForDialog(login.getString(R.string.excetion_alert));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void forcedUpdateKeepsTheUserOnTheSplash() throws Exception {
         server.latestVersion = "2.0";
         server.mandatoryBelowVersion = "1.5";

@@ -121,4 +121,38 @@ public class PastLectureJobsTest extends AppTestBase {
         assertEquals(1, server.commentCount("102"));
         assertNull(dialogMessage());
     }
+
+    /** Writes a comment in the comment dialog and sends it. */
+    private static void comment(DashboardActivity dashboard, String text) {
+        findOn(dashboard, "Add comment").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etComments)).setText(text);
+        dialog.findViewById(R.id.ivAddComment).performClick();
+    }
+
+    @Test
+    public void errorPagesAndBrokenAnswersAroundALectureAreReportedNotFatal() throws Exception {
+        DashboardActivity dashboard = pastLectures();
+        String error = dashboard.getString(R.string.excetion_alert);
+        String proxyPage = "<html><body><h1>502 Bad Gateway</h1></body></html>";
+
+        // the comments come back as a proxy's error page
+        server.answerNext("fetchCommentsbyId", 502, "text/html", proxyPage);
+        openCard(dashboard, "The Quiet Art of Estimation");
+        waitForDialog(error);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
+
+        // a comment taken with 201 Created, then a list of comments that breaks off
+        server.answerNext("postLeapComments", 201, "application/json", "{}");
+        server.cutNext("fetchCommentsbyId");
+        comment(dashboard, "Loved the part on error bars.");
+        waitForDialog(error);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
+
+        // a comment answered by the proxy's error page
+        server.answerNext("postLeapComments", 502, "text/html", proxyPage);
+        comment(dashboard, "Could we get the slides?");
+        waitForDialog(error);
+        assertTrue(shown(dashboard) instanceof FormerEventDetailFragment);
+    }
 }

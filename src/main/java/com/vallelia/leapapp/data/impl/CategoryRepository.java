@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
 import com.vallelia.leapapp.h.Message;
@@ -30,29 +31,34 @@ public class CategoryRepository {
                     @Override
                     public void onResponse(Call<List<CommentBinding> > call, Response<List<CommentBinding> > response) {
                         Log.d("TAG", "" + response.code());
-                        // Only a value of exactly 200 is passed through. Anything else, 201
-                        // included, takes the error branch.
-                        if (response.code() == 200) {
+                        // Any 2xx answer is passed through; only the others carry an error body.
+                        if (response.isSuccessful()) {
                             categoryResponse.setValue(response.body());
                         } else {
                             List<CommentBinding> messages = new ArrayList<>();
                             CommentBinding commentBinding = new CommentBinding();
 
 
-                                // Any non-200 outcome clears the stored user role and user code.
+                                // Any other outcome clears the stored user role and user code.
                                 LeapApplication.getInstance().setUserRole(""); LeapApplication.getInstance().setUserCode("");
 
 
                             Gson gson = new Gson();
 
-                            Message message = gson.fromJson(response.errorBody().charStream(), Message.class);
+                            try {
+                                Message message = gson.fromJson(response.errorBody().charStream(), Message.class);
 
-                            commentBinding.setMessage(message);
-                            // Errors still arrive as a one-element list, so observers must check
-                            // getMessage on that entry rather than expect an empty or null list.
-                            messages.add(commentBinding);
+                                commentBinding.setMessage(message);
+                                // Errors still arrive as a one-element list, so observers must check
+                                // getMessage on that entry rather than expect an empty or null list.
+                                messages.add(commentBinding);
 
-                            categoryResponse.setValue(messages);
+                                categoryResponse.setValue(messages);
+                            } catch (IllegalStateException | JsonSyntaxException ex) {
+                                // an error page that is not JSON, such as a proxy's
+                                DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.excetion_alert));
+                                categoryResponse.setValue(null);
+                            }
                         }
 
                     }
@@ -64,10 +70,12 @@ public class CategoryRepository {
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
                         categoryResponse.setValue((List<CommentBinding> ) null);
-                        if(t.getLocalizedMessage().contains("Failed to connect")){
+                        // An exception may carry no message; the general error text stands in for it
+                        String failure = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : LeapApplication.getInstance().getString(R.string.excetion_alert);
+                        if(failure.contains("Failed to connect")){
                             DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                         }else{
-                            DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), t.getLocalizedMessage());
+                            DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), failure);
 
                         }
                     }

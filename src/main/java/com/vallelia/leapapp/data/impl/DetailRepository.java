@@ -42,10 +42,12 @@ public class DetailRepository {
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
                         statusResponse.setValue((StatusResponse) null);
-                        if(t.getLocalizedMessage().contains("Failed to connect")){
+                        // An exception may carry no message; the general error text stands in for it
+                        String failure = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : LeapApplication.getInstance().getString(R.string.excetion_alert);
+                        if(failure.contains("Failed to connect")){
                             DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                         }else{
-                            DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), t.getLocalizedMessage());
+                            DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), failure);
                         }
                     }
                 });

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
 import com.vallelia.leapapp.h.Message;
@@ -29,29 +30,34 @@ public class ItemRepository {
                     @Override
                     public void onResponse(Call<MessageHolder> call, Response<MessageHolder> response) {
                         Log.d("TAG", "" + response.code());
-                        // Only a value of exactly 200 is passed through. Anything else, 201
-                        // included, takes the error branch.
-                        if (response.code() == 200) {
+                        // Any 2xx answer is passed through; only the others carry an error body.
+                        if (response.isSuccessful()) {
                             itemResponse.setValue(response.body());
                         } else {
 
                             MessageHolder messageHolder = new MessageHolder();
 
 
-                                // Any non-200 outcome clears the stored user role and user code.
+                                // Any other outcome clears the stored user role and user code.
                                 LeapApplication.getInstance().setUserRole(""); LeapApplication.getInstance().setUserCode("");
 
 
                             Gson gson = new Gson();
 
-                            Message message = gson.fromJson(response.errorBody().charStream(), Message.class);
+                            try {
+                                Message message = gson.fromJson(response.errorBody().charStream(), Message.class);
 
-                            messageHolder.setMessage(message);
+                                messageHolder.setMessage(message);
 
 
-                            // On error, observers get a MessageHolder that carries only the parsed
-                            // Message, so they must check getMessage to tell it from a success.
-                            itemResponse.setValue(messageHolder);
+                                // On error, observers get a MessageHolder that carries only the parsed
+                                // Message, so they must check getMessage to tell it from a success.
+                                itemResponse.setValue(messageHolder);
+                            } catch (IllegalStateException | JsonSyntaxException ex) {
+                                // an error page that is not JSON, such as a proxy's
+                                DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.excetion_alert));
+                                itemResponse.setValue(null);
+                            }
                         }
 
                     }
@@ -63,10 +69,12 @@ public class ItemRepository {
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
                         itemResponse.setValue((MessageHolder) null);
-                        if(t.getLocalizedMessage().contains("Failed to connect")){
+                        // An exception may carry no message; the general error text stands in for it
+                        String failure = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : LeapApplication.getInstance().getString(R.string.excetion_alert);
+                        if(failure.contains("Failed to connect")){
                             DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                         }else{
-                            DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), t.getLocalizedMessage());
+                            DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), failure);
 
                         }
                     }

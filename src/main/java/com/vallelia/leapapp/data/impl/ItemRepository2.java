@@ -33,8 +33,8 @@ public class ItemRepository2 implements ItemSource {
             public void onResponse(Call<List<LectureDetails>> call, Response<List<LectureDetails>> response) {
                 Log.d("TAG", response.code() + "");
 
-                // Only exactly 200 counts as success.
-                if(response.code() == 200)
+                // Any 2xx answer counts as success; only the others carry an error body.
+                if(response.isSuccessful())
                     liveData.setValue(  response.body());
                 else {
                     try {
@@ -71,11 +71,13 @@ public class ItemRepository2 implements ItemSource {
                 // Posts null before any dialog, so observers see the failure even if the dialog
                 // cannot be shown.
                 liveData.setValue(null);
-                if (throwable.getLocalizedMessage().contains("Failed to connect"))
+                // An exception may carry no message; the general error text stands in for it
+                String failure = throwable.getLocalizedMessage() != null ? throwable.getLocalizedMessage() : LeapApplication.getInstance().getString(R.string.excetion_alert);
+                if (failure.contains("Failed to connect"))
                    DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                 else
 
-                     DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), throwable.getLocalizedMessage());
+                     DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), failure);
 
             }
         });

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.vallelia.leapapp.DialogUtils.DialogHelper;
 import com.vallelia.leapapp.R;
 import com.vallelia.leapapp.application.LeapApplication;
@@ -31,9 +32,8 @@ public class LoginRepository2 {
             @Override
             public void onResponse(Call<MessageWrapper> call, Response<MessageWrapper> response) {
                 Log.d("TAG", response.code() + "");
-                // Only a value of exactly 200 takes the success path; every other value goes to
-                // the error branch.
-                if(response.code() == 200) {
+                // Any 2xx answer takes the success path; only the others carry an error body.
+                if(response.isSuccessful()) {
                 liveData.setValue(response.body());
 
                 }
@@ -43,8 +43,14 @@ public class LoginRepository2 {
                     // the role-based TokenInterceptor.
                     LeapApplication.getInstance().setUserRole("");
                     LeapApplication.getInstance().setUserCode("");
-                    errors.setMessage(new Gson().fromJson(response.errorBody().charStream(), Message.class));
-                    liveData.setValue(errors);
+                    try {
+                        errors.setMessage(new Gson().fromJson(response.errorBody().charStream(), Message.class));
+                        liveData.setValue(errors);
+                    } catch (IllegalStateException | JsonSyntaxException ex) {
+                        // an error page that is not JSON, such as a proxy's
+                        DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.excetion_alert));
+                        liveData.setValue(null);
+                    }
                 }
             }
 
@@ -54,11 +60,13 @@ public class LoginRepository2 {
                 // Posts null before any dialog, so observers must treat null as the
                 // transport-failure case.
                 liveData.setValue(null);
-                if (throwable.getLocalizedMessage().contains("Failed to connect"))
+                // An exception may carry no message; the general error text stands in for it
+                String failure = throwable.getLocalizedMessage() != null ? throwable.getLocalizedMessage() : LeapApplication.getInstance().getString(R.string.excetion_alert);
+                if (failure.contains("Failed to connect"))
                     DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
                 else
 
-                    DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), throwable.getLocalizedMessage());
+                    DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), failure);
 
             }
         });
