@@ -42,5 +42,7 @@ public class CommentAgeTest extends AppTestBase {
         assertEquals("2 months ago", age("2026-10-10T10:00:00", "2026-12-16T10:00:00"));
         assertEquals("1 year 2 months ago", age("2025-10-10T10:00:00", "2026-12-16T10:00:00"));
         assertEquals("2 years 1 month ago", age("2024-11-10T10:00:00", "2026-12-16T10:00:00"));
+        // a date in another form tells no age
+        assertEquals("", age("16/12/2026 09:00", "2026-12-16T10:00:00"));
     }
 }

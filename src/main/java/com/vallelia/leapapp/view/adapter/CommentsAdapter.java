@@ -89,7 +89,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
                 dateUpdatedMillies = dateUpdatedDate.getTime();
                 currentDateMillies = currentDate.getTime();
             } catch (ParseException e) {
+                // a date in another form: no age can be told
                 e.printStackTrace();
+                holder.egoText.setText("");
+                return;
             }
             long diff = 0;
 
@@ -140,7 +143,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
                 } else if (diffYear > 1 && month == 1) {
                     diffCalculation = diffYear + " years " + month + " month ago";
                 } else if (diffYear > 1 && month == 0) {
-                    diffCalculation = diffYear + " years";
+                    diffCalculation = diffYear + " years ago";
                 } else if (diffYear == 1 && month > 1) {
                     diffCalculation = diffYear + " year " + month + " months ago";
                 } else if (diffYear == 1 && month == 1) {

@@ -73,7 +73,7 @@ public class FormerEventsAdapter extends RecyclerView.Adapter<FormerEventsAdapte
         bindFormerEvent(holder, position);
     }
 
-    public void bindFormerEvent(FormerEventViewHolder holder, final int position) {
+    public void bindFormerEvent(final FormerEventViewHolder holder, final int position) {
         final FileDetails item = filteredItems.get(position);
         holder.binding.setModel(item);
 
@@ -108,7 +108,8 @@ public class FormerEventsAdapter extends RecyclerView.Adapter<FormerEventsAdapte
         holder.binding.llContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onEventClick(filteredItems.get(position), v);
+                // the row's place now, which a later change of the list may have moved
+                listener.onEventClick(filteredItems.get(holder.getAdapterPosition()), v);
             }
         });
     }
@@ -177,9 +178,11 @@ public class FormerEventsAdapter extends RecyclerView.Adapter<FormerEventsAdapte
 
                 // Matching is a case-insensitive substring test on speaker name or title, and an
                 // empty constraint restores the full list. constraint, items and both fields of
-                // each item must be non-null.
+                // each item must be non-null. This runs off the main thread, so the shown list
+                // changes only in publishResults.
                 String charString = constraint.toString();
-                if (charString.isEmpty()) filteredItems = items;
+                List<? extends FileDetails> matches;
+                if (charString.isEmpty()) matches = items;
                 else {
                     List<FileDetails> filterList = new ArrayList<>();
                     for (FileDetails item : items) {
@@ -188,11 +191,11 @@ public class FormerEventsAdapter extends RecyclerView.Adapter<FormerEventsAdapte
                             filterList.add(item);
                         }
                     }
-                    filteredItems = filterList;
+                    matches = filterList;
                 }
 
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = matches;
                 return filterResults;
             }
 

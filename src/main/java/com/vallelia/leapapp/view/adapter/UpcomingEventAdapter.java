@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import android.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import okhttp3.OkHttpClient;
@@ -83,8 +84,8 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter {
 
     /**
      * Needs registrations set and non-empty before the first bind, because each branch reads index
-     * 0. A flag other than NR, R or W leaves the button and text as this recycled holder last
-     * showed them.
+     * 0. A flag other than NR, R or W leaves the button's label and colour and the text as this
+     * recycled holder last showed them.
      */
     public void bindItem(final UpcomingEventViewHolder holder, final int position) {
         LectureDetails event = events.get(position);
@@ -103,6 +104,9 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter {
                 .into(holder.binding.ivPrimary);
         // The key value is a seat count held as text, so zero is matched as the string "0". For
         // example, "12" shows "12 seats remaining."
+        // Only the waiting list disables the button, so a recycled or redrawn card takes it back
+        holder.binding.btnAction.setClickable(true);
+        holder.binding.btnAction.setEnabled(true);
         if(registrations.get(0).getStatusFlag().equals("NR")&&!events.get(position).getKeyValue().equals("0")){
             // The menu item is shared by all cards. Every card reads the same flag, so they all
             // set it the same way.
@@ -132,9 +136,9 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter {
             holder.binding.tvFourth.setText("You are in waiting list.");
         }
 
-        // The position passed on is the one captured when this holder was bound.
+        // The position passed on is the holder's place at click time.
         holder.binding.ivSecondary.setOnClickListener(v -> {
-            itemListener.onItemClick(position,v);
+            itemListener.onItemClick(holder.getAdapterPosition(),v);
         });
         // The flag is read again at click time, so a change to registrations after binding still
         // blocks cancelling a waiting-list entry.
@@ -146,7 +150,7 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter {
                 holder.binding.btnAction.setEnabled(false);
                 return;
             }
-            registerListener.onRegisterClick(position,v);
+            registerListener.onRegisterClick(holder.getAdapterPosition(),v);
 
         });
     }
@@ -196,12 +200,13 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Works like setEvents, but rows are matched by seatNo.
+     * Registrations are matched by seatNo. They are no rows of their own: every card reads the
+     * first one, so any change redraws all cards.
      */
     public void setRegistrations(final List<SeatStatus> registrations) {
         if (this.registrations == null) {
             this.registrations = registrations;
-            notifyItemRangeInserted(0, registrations.size());
+            notifyItemRangeChanged(0, getItemCount());
         } else {
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
@@ -228,7 +233,27 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter {
                 }
             });
             this.registrations = registrations;
-            result.dispatchUpdatesTo(this);
+            result.dispatchUpdatesTo(new ListUpdateCallback() {
+                @Override
+                public void onInserted(int position, int count) {
+                    notifyItemRangeChanged(0, getItemCount());
+                }
+
+                @Override
+                public void onRemoved(int position, int count) {
+                    notifyItemRangeChanged(0, getItemCount());
+                }
+
+                @Override
+                public void onMoved(int fromPosition, int toPosition) {
+                    notifyItemRangeChanged(0, getItemCount());
+                }
+
+                @Override
+                public void onChanged(int position, int count, Object payload) {
+                    notifyItemRangeChanged(0, getItemCount());
+                }
+            });
         }
     }
 
