@@ -82,7 +82,8 @@ public final class LeapStandIn {
     public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     public final List<String> servedFiles = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> challenges = new ConcurrentHashMap<>(); // connection -> NTLM challenge
-    private final Map<String, Object[]> nextAnswers = new ConcurrentHashMap<>(); // API action -> {code, type, body}
+    private final Map<String, Object[]> nextAnswers = new ConcurrentHashMap<>(); // action (last part of the path) -> {code, type, body}
+    private final Map<String, Integer> nextDelays = new ConcurrentHashMap<>(); // action -> milliseconds
 
     private LeapStandIn() throws IOException {
         reset();
@@ -123,6 +124,7 @@ public final class LeapStandIn {
         feedback.clear();
         servedFiles.clear();
         nextAnswers.clear();
+        nextDelays.clear();
     }
 
     /**
@@ -189,14 +191,20 @@ public final class LeapStandIn {
     }
 
     /**
-     * The next call of this API action gets this answer instead of its own, as from a failing
-     * server or a proxy in front of it.
+     * The next call of this action (the last part of its path, such as "fetchvideos" or
+     * "SaveFeedbackAndroid") gets this answer instead of its own, as from a failing server or a
+     * proxy in front of it.
      */
     public void answerNext(String action, int code, String type, String body) {
         nextAnswers.put(action, new Object[]{code, type, body});
     }
 
-    /** The next call of this API action gets a compressed answer that breaks off after a few bytes. */
+    /** The next call of this action is answered only after this many milliseconds, as by a slow server. */
+    public void delayNext(String action, int millis) {
+        nextDelays.put(action, millis);
+    }
+
+    /** The next call of this action gets a compressed answer that breaks off after a few bytes. */
     public void cutNext(String action) {
         nextAnswers.put(action, new Object[]{200, "application/json; charset=utf-8", null});
     }
@@ -211,7 +219,15 @@ public final class LeapStandIn {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
             byte[] body = exchange.getRequestBody().readAllBytes();
-            if (path.startsWith("/leap/api/")) {
+            String action = path.substring(path.lastIndexOf('/') + 1);
+            Integer delay = nextDelays.remove(action);
+            if (delay != null) {
+                Thread.sleep(delay);
+            }
+            Object[] answer = nextAnswers.remove(action);
+            if (answer != null) {
+                answer(exchange, answer);
+            } else if (path.startsWith("/leap/api/")) {
                 api(exchange, path.substring("/leap/api/".length()), new String(body, StandardCharsets.UTF_8));
             } else if (path.endsWith("/AppFeedbackService.asmx/GetAppVersion")) {
                 appVersion(exchange);
@@ -231,23 +247,6 @@ public final class LeapStandIn {
     }
 
     private void api(HttpExchange exchange, String action, String body) throws IOException {
-        Object[] answer = nextAnswers.remove(action);
-        if (answer != null && answer[2] == null) {
-            ByteArrayOutputStream compressed = new ByteArrayOutputStream();
-            try (GZIPOutputStream out = new GZIPOutputStream(compressed)) {
-                out.write("[]".getBytes(StandardCharsets.UTF_8));
-            }
-            exchange.getResponseHeaders().add("Content-Encoding", "gzip");
-            exchange.getResponseHeaders().add("Content-Type", (String) answer[1]);
-            exchange.sendResponseHeaders((Integer) answer[0], 4);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(compressed.toByteArray(), 0, 4);
-            }
-            return;
-        } else if (answer != null) {
-            send(exchange, (Integer) answer[0], (String) answer[1], (String) answer[2]);
-            return;
-        }
         if (action.equals("login")) {
             login(exchange, body);
             return;
@@ -649,6 +648,23 @@ public final class LeapStandIn {
         answer.addProperty("varStatus", status);
         answer.addProperty("varMessage", message);
         return answer;
+    }
+
+    private static void answer(HttpExchange exchange, Object[] answer) throws IOException {
+        if (answer[2] != null) {
+            send(exchange, (Integer) answer[0], (String) answer[1], (String) answer[2]);
+            return;
+        }
+        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(compressed)) {
+            out.write("[]".getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+        exchange.getResponseHeaders().add("Content-Type", (String) answer[1]);
+        exchange.sendResponseHeaders((Integer) answer[0], 4);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(compressed.toByteArray(), 0, 4);
+        }
     }
 
     private void json(HttpExchange exchange, int code, JsonElement body) throws IOException {

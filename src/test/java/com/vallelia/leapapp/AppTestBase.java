@@ -96,6 +96,17 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    /** Turns the device: Android saves the screen's state, destroys it and builds it anew. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T turn(T activity) {
+        for (ActivityController<?> controller : launched) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError(activity + " was not started by this test");
+    }
+
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : launched) {
@@ -120,6 +131,16 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Lets the main thread run for this long, so that answers on their way arrive. */
+    protected static void settle(int millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil("the time to pass", () -> System.currentTimeMillis() >= end);
+    }
+
+    protected static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LoadingProgressDialog && dialog.isShowing());
     }
 
     protected static Intent nextActivity(Activity from) throws InterruptedException {
@@ -235,8 +256,7 @@ public abstract class AppTestBase {
         } finally {
             EventBus.getDefault().unregister(log);
         }
-        waitUntil("the dashboard's screen", () -> shown(dashboard) != null && ShadowDialog.getShownDialogs().stream()
-                .noneMatch(dialog -> dialog instanceof LoadingProgressDialog && dialog.isShowing()));
+        waitUntil("the dashboard's screen", () -> shown(dashboard) != null && !loading());
         return dashboard;
     }
 }

@@ -1,6 +1,7 @@
 package com.vallelia.leapapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,38 @@ public class FeedbackAndSuggestJobsTest extends AppTestBase {
         dashboard.findViewById(R.id.ivSuggest).performClick();
         waitForDialog("Please check your internet connection and try again");
         assertTrue(server.feedback.isEmpty());
+    }
+
+    @Test
+    public void feedbackTheServiceDidNotTakeIsNotReportedAsSaved() throws Exception {
+        DashboardActivity dashboard = open(R.id.feedback, FeedbackFragment.class);
+        server.answerNext("SaveFeedbackAndroid", 503, "text/plain", "");
+        ((EditText) findOn(dashboard, "Your feedback")).setText("The booking works well.");
+        dashboard.findViewById(R.id.ivSuggest).performClick();
+        waitForDialog(dashboard.getString(R.string.excetion_alert));
+        assertTrue(shown(dashboard) instanceof FeedbackFragment);
+    }
+
+    @Test
+    public void aRefusedSuggestionIsShownAndALeftOneIsDropped() throws Exception {
+        DashboardActivity dashboard = open(R.id.suggest, SuggestFragment.class);
+        server.answerNext("postLeapSpeaker", 500, "application/json", "{\"message\":\"Suggestions are closed this season\"}");
+        ((EditText) findOn(dashboard, "Speaker name")).setText("Ada Lovelace");
+        ((EditText) findOn(dashboard, "Why this speaker?")).setText("First programmer.");
+        findOn(dashboard, "Submit").performClick();
+        waitForDialog("Suggestions are closed this season");
+        assertFalse(loading());
+
+        // sent with an expired session, then the screen is left before the answer comes
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_accept).performClick();
+        server.expireSessions();
+        server.delayNext("postLeapSpeaker", 1500);
+        findOn(dashboard, "Submit").performClick();
+        dashboard.onBackPressed();
+        settle(2500);
+        assertFalse(shown(dashboard) instanceof SuggestFragment);
+        assertFalse(loading());
+        assertTrue(server.suggestedSpeakers().isEmpty());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.vallelia.leapapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.vallelia.leapapp.view.ui.activities.DashboardActivity;
 import com.vallelia.leapapp.view.ui.detail.EventListFragment;
 import com.vallelia.leapapp.view.ui.detail.FormerEventDetailFragment;
+import com.vallelia.leapapp.view.ui.detail.UpcomingEventFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +76,36 @@ public class PastLectureJobsTest extends AppTestBase {
         search(dashboard, "no such lecture");
         TextView empty = findOn(dashboard, "No lectures found");
         waitUntil("the empty text", () -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anEmptyArchiveOrAServerErrorEndsTheLoading() throws Exception {
+        DashboardActivity dashboard = home();
+        server.answerNext("fetchvideos", 200, "application/json", "[]");
+        dashboard.findViewById(R.id.ivClose).performClick();
+        waitUntil("the empty list", () -> shown(dashboard) instanceof EventListFragment && !loading());
+        assertNull(find(dashboard.getWindow().getDecorView(), "The Quiet Art of Estimation"));
+
+        dashboard.onBackPressed();
+        waitUntil("home", () -> shown(dashboard) instanceof UpcomingEventFragment && !loading());
+        server.answerNext("fetchvideos", 500, "application/json", "{\"message\":\"The archive is being updated\"}");
+        dashboard.findViewById(R.id.ivClose).performClick();
+        waitForDialog("The archive is being updated");
+        assertFalse(loading());
+    }
+
+    @Test
+    public void leavingThePastLecturesBeforeTheyLoadIsSafe() throws Exception {
+        DashboardActivity dashboard = home();
+        server.delayNext("fetchvideos", 2000);
+        dashboard.findViewById(R.id.ivClose).performClick();
+        waitUntil("the list", () -> shown(dashboard) instanceof EventListFragment);
+        // Back comes before the answer does
+        dashboard.onBackPressed();
+        waitUntil("home again", () -> shown(dashboard) instanceof UpcomingEventFragment
+                && find(dashboard.getWindow().getDecorView(), "Designing for Failure") != null);
+        settle(2500);
+        assertFalse(loading());
     }
 
     @Test

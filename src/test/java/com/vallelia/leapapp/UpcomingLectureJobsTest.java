@@ -24,6 +24,7 @@ import com.vallelia.leapapp.view.ui.detail.BarcodeFragment;
 import com.vallelia.leapapp.view.ui.detail.EventListFragment;
 import com.vallelia.leapapp.view.ui.detail.UpcomingEventFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,6 +122,34 @@ public class UpcomingLectureJobsTest extends AppTestBase {
     }
 
     @Test
+    public void emptyAnswersShowThePastLecturesAndAServerErrorIsShown() throws Exception {
+        server.answerNext("fetchUpcomingLecture", 200, "application/json", "[]");
+        DashboardActivity first = logIn();
+        waitUntil("the past lectures", () -> shown(first) instanceof EventListFragment);
+        closeScreens();
+
+        server.answerNext("checkUserReg", 200, "application/json", "[]");
+        DashboardActivity second = openDashboard(null);
+        waitUntil("the past lectures", () -> shown(second) instanceof EventListFragment);
+        closeScreens();
+
+        server.answerNext("fetchUpcomingLecture", 500, "application/json", "{\"message\":\"The lecture service is down for maintenance\"}");
+        launch(DashboardActivity.class, null);
+        waitForDialog("The lecture service is down for maintenance");
+        assertFalse(loading());
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheCard() throws Exception {
+        DashboardActivity dashboard = home();
+        DashboardActivity turned = turn(dashboard);
+        assertFalse(EventBus.getDefault().isRegistered(dashboard));
+        assertTrue(shown(turned) instanceof UpcomingEventFragment);
+        assertNotNull(findOn(turned, "Designing for Failure"));
+        assertNotNull(turned.getSupportActionBar());
+    }
+
+    @Test
     public void entryPassShowsTheSeatAsABarcode() throws Exception {
         DashboardActivity first = home();
         tapButtonAndConfirm(first, "CLICK TO REGISTER", "Do you want to register for this lecture?");
@@ -144,6 +173,12 @@ public class UpcomingLectureJobsTest extends AppTestBase {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         assertEquals("1", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+
+        // turned, the system rebuilds the pass from what it saved
+        DashboardActivity turned = turn(dashboard);
+        assertTrue(shown(turned) instanceof BarcodeFragment);
+        assertNotNull(find(shown(turned).getView(), "Designing for Failure"));
+        assertNotNull(find(shown(turned).getView(), "1"));
     }
 
     private static ImageView findBarcode(View view) {

@@ -246,9 +246,9 @@ public class DialogHelper {
                         LeapApplication.getInstance().setUserRole(null);
                         LeapApplication.getInstance().setUserEmail(null);
                         Intent intent = new Intent(activity, LoginActivity.class);
-                        // CLEAR_TOP with NEW_TASK closes any activities above an existing
-                        // LoginActivity in the task. finish() then removes this one as well.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // CLEAR_TASK with NEW_TASK closes every screen of the session, whether or
+                        // not a LoginActivity is still in the task. finish() removes this one too.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                         activity.finish();
                     }
@@ -285,7 +285,8 @@ public class DialogHelper {
             ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(
                     activity.getResources().getColor(R.color.color_0_0_0));
             boldSpan.setSpan(foregroundSpan, 0, boldSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tv_message.setText(boldSpan+" ");
+            tv_message.setText(boldSpan);
+            tv_message.append(" ");
             String username = LeapApplication.getInstance().getCurrentUserId();
             // If no user id is set, new SpannableString(null) throws. The catch below swallows it
             // and no dialog appears.

@@ -6,10 +6,12 @@ import com.google.gson.annotations.SerializedName;
 import com.vallelia.leapapp.h.Message;
 import com.vallelia.leapapp.DialogUtils.DateFormatter;
 
+import java.io.Serializable;
+
 /**
  * LectureId is an int and stays 0 when absent. keyValue is not in the JSON.
  */
-public class LectureDetails extends BaseObservable {
+public class LectureDetails extends BaseObservable implements Serializable {
 
     @SerializedName("Venue")
     private String venue;

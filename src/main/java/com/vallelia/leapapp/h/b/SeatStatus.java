@@ -4,10 +4,12 @@ import android.databinding.BaseObservable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Only statusFlag notifies observers; seatNo and displayName come from JSON alone.
  */
-public class SeatStatus extends BaseObservable {
+public class SeatStatus extends BaseObservable implements Serializable {
 
     @SerializedName("varStatusFlag")
     private String statusFlag;

@@ -123,9 +123,10 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
                 if (result!= null) {
                     Log.e("result", ""+result);
                     hideProgress();
-                    // Reads the first status, so a non-null result must also be non-empty.
-                    LeapApplication.getInstance().setPreferredSourceLabel(result.get(0).getDisplayName());
-                    if(lectures.size()==0) {
+                    // Without a status for the member there is no card to draw: the plain home
+                    // screen is shown instead.
+                    if (!result.isEmpty()) LeapApplication.getInstance().setPreferredSourceLabel(result.get(0).getDisplayName());
+                    if(lectures.size()==0 || result.isEmpty()) {
                         HomeNavigator.getInstance().setActivity(DashboardActivity.this);
                         HomeNavigator.getInstance().showHome();
                     }else {
@@ -321,8 +322,9 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
 
     /**
      * Only the first element is inspected. A message with status "Session Expired" triggers a
-     * re-login. A message with a null status shows "Server error". No message and statusFlag "F"
-     * shows the plain home screen. Anything else goes on to the seat count.
+     * re-login, any other is shown, and a message with a null status shows "Server error". An
+     * empty list, or no message and statusFlag "F", shows the plain home screen. Anything else
+     * goes on to the seat count.
      */
     public void observeUpcomingEvents(UpcomingEventsViewModel upcomingEventsViewModel) {
         upcomingEventsViewModel.getUpcomingEvents().observe(this, new Observer<List<LectureDetails>>() {
@@ -330,7 +332,7 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
             public void onChanged(List<LectureDetails> result) {
 
                 if (result != null) {
-                    if (result.get(0).getMessage() != null) {
+                    if (!result.isEmpty() && result.get(0).getMessage() != null) {
                         if (result.get(0).getMessage().getMessage()!= null) {
                             // The status is matched case-insensitively.
                             if(result.get(0).getMessage().getMessage().equalsIgnoreCase("Session Expired")) {
@@ -343,13 +345,17 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
                                 EventCommentViewModel eventCommentViewModel = ViewModelProviders.of(DashboardActivity.this, tokenFactory).get(EventCommentViewModel.class);
                                 eventCommentViewModel.loadEventComment(getApplication(), credentials);
                                 observeToken(eventCommentViewModel);
+                            } else {
+                                hideProgress();
+                                DialogHelper.getInstance().showMessage(DashboardActivity.this, result.get(0).getMessage().getMessage());
                             }
                         } else{
+                            hideProgress();
                             DialogHelper.getInstance().showMessage(DashboardActivity.this, "Server error");
                         }
                     } else {
                         Log.e("result", ""+result);
-                        if (result.get(0).getStatusFlag().equals("F")) {
+                        if (result.isEmpty() || result.get(0).getStatusFlag().equals("F")) {
                             hideProgress();
                             HomeNavigator.getInstance().setActivity(DashboardActivity.this);
                             HomeNavigator.getInstance().showHome();
@@ -384,7 +390,8 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
         logoLayoutParams.width = 200;
 
         // Right alignment here is cleared again in handleBackPress before left alignment is set
-        // back.
+        // back; the left alignment is cleared here first, so the two side rules do not both apply.
+        logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,0);
         logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 
 
@@ -486,10 +493,9 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
         logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
         logoView.setLayoutParams(logoLayoutParams);
 
-        if (savedInstanceState == null) {
-            findToolbar();
-            setupToolbar();
-        }
+        // Also when the system recreates the activity: a new window needs its action bar again
+        findToolbar();
+        setupToolbar();
         // The user id is loaded into the title but hidden. The action_user menu item toggles it.
         binding.tvTitle.setText(LeapApplication.getInstance().getCurrentUserId());
         binding.tvTitle.setVisibility(View.GONE);

@@ -133,8 +133,8 @@ public class LoginActivity extends AppCompatActivity {
     private void attemptLogin() {
         boolean cancel = false;
 
-        userName = binding.passwordInput.getText().toString().trim();
-        password = binding.usernameInput.getText().toString().trim();
+        userName = binding.usernameInput.getText().toString().trim();
+        password = binding.passwordInput.getText().toString().trim();
 
         if (TextUtils.isEmpty(userName)) {
             cancel = true;

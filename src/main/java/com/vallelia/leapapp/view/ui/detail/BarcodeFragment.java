@@ -20,6 +20,7 @@ import com.vallelia.leapapp.databinding.FragmentGetEntryPassBinding;
 import com.vallelia.leapapp.h.b.LectureDetails;
 import com.vallelia.leapapp.h.b.SeatStatus;
 
+import java.io.Serializable;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,11 @@ public class BarcodeFragment extends BaseFragment {
         BarcodeFragment fragment = new BarcodeFragment();
         fragment.passes = passes;
         fragment.tickets = tickets;
+        // The same lists again, for the fragment the system rebuilds after a rotation
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("passes", (Serializable) passes);
+        arguments.putSerializable("tickets", (Serializable) tickets);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -81,6 +87,10 @@ public class BarcodeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (passes == null) {
+            passes = (List<LectureDetails>) getArguments().getSerializable("passes");
+            tickets = (List<SeatStatus>) getArguments().getSerializable("tickets");
+        }
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_get_entry_pass, container, false);
         ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().hide();
         LectureDetails pass = passes.get(0);

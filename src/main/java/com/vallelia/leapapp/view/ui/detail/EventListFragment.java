@@ -51,13 +51,14 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
     }
 
     private void observeEvents(final FormerListViewModel eventViewModel) {
-        eventViewModel.getFormerList().observe(getActivity(), new Observer<List<FileDetails>>() {
+        // Tied to the view, so an answer that comes after the screen has gone touches nothing
+        eventViewModel.getFormerList().observe(getViewLifecycleOwner(), new Observer<List<FileDetails>>() {
             @Override
             public void onChanged(List<FileDetails> result) {
                 if (result != null) {
                     Log.e("result", "" + result);
-                    if (result.get(0).getMessage() != null) {
-                        if (result.get(0).getMessage().getMessage().equalsIgnoreCase("Session Expired")) {
+                    if (!result.isEmpty() && result.get(0).getMessage() != null) {
+                        if ("Session Expired".equalsIgnoreCase(result.get(0).getMessage().getMessage())) {
                             Log.e("Session Expired", "QQQQQQQ");
                             // Log in again; the list is reloaded once a new token arrives
                             Credentials credentials = new Credentials();
@@ -67,6 +68,9 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
                             EventCommentViewModel eventCommentViewModel = ViewModelProviders.of(getActivity(), factory).get(EventCommentViewModel.class);
                             eventCommentViewModel.loadEventComment(getActivity().getApplication(), credentials);
                             observeSession(eventCommentViewModel);
+                        } else {
+                            hideLoading();
+                            DialogHelper.getInstance().showMessage(getActivity(), result.get(0).getMessage().getMessage());
                         }
                     } else {
                         hideLoading();
@@ -86,7 +90,7 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
     }
 
     private void observeSession(final EventCommentViewModel eventCommentViewModel) {
-        eventCommentViewModel.getEventComment().observe(getActivity(), new Observer<TokenResponse>() {
+        eventCommentViewModel.getEventComment().observe(getViewLifecycleOwner(), new Observer<TokenResponse>() {
             @Override
             public void onChanged(TokenResponse result) {
                 try {
@@ -198,6 +202,13 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
                 });
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // the answer it waits for no longer reaches this screen
+        hideLoading();
+        super.onDestroyView();
     }
 
     @Override

@@ -96,29 +96,39 @@ public class FeedbackFragment extends BaseFragment implements DialogHelper.Logou
      * onPreExecute and onPostExecute run on the main thread; doInBackground runs on a worker
      * thread.
      */
-    private class SubmitFeedbackTask extends AsyncTask<Void, Void, Void> {
+    private class SubmitFeedbackTask extends AsyncTask<Void, Void, String> {
+
+        // Read from the views on the main thread, before the task leaves it
+        private String rating;
+        private String remarks;
 
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showLoadingDialog();
+            rating = String.valueOf(binding.ratingBar.getRating());
+            remarks = binding.feedbackInput.getText().toString();
 
         }
 
         @Override
-        protected Void doInBackground(Void... params){
+        protected String doInBackground(Void... params){
             final String userEmail = LeapApplication.getInstance().getCurrentUserId();
             FeedbackSender feedbackSender = new FeedbackSender();
             // The rating is sent as float text; for example, four stars becomes "4.0".
-            feedbackSender.sendFeedback(getActivity(),"",String.valueOf(binding.ratingBar.getRating()),binding.feedbackInput.getText().toString(),"","LEAP_A",userEmail);
-            return null;
+            return feedbackSender.sendFeedback(getActivity(),"",rating,remarks,"","LEAP_A",userEmail);
         }
 
         @Override
-        protected void onPostExecute(Void result){
+        protected void onPostExecute(String result){
             super.onPostExecute(result);
             hideLoadingDialog();
+            // The sender answers "" when the request or the read failed
+            if (result.isEmpty()) {
+                DialogHelper.getInstance().showMessage(getActivity(), getString(R.string.excetion_alert));
+                return;
+            }
             DialogHelper.getInstance().showConfirmMessage(getActivity(),"Feedback saved successfully", FeedbackFragment.this);
         }
     }

@@ -31,7 +31,7 @@ public class SuggestFragment extends BaseFragment implements DialogHelper.Logout
     private LoadingProgressDialog loadingDialog;
 
     private void observeSession(final EventCommentViewModel eventCommentViewModel) {
-        eventCommentViewModel.getEventComment().observe(getActivity(), new Observer<TokenResponse>() {
+        eventCommentViewModel.getEventComment().observe(getViewLifecycleOwner(), new Observer<TokenResponse>() {
             @Override
             public void onChanged(TokenResponse result) {
                 if (result != null) {
@@ -50,12 +50,13 @@ public class SuggestFragment extends BaseFragment implements DialogHelper.Logout
     }
 
     private void observeSuggestion(final EventStatusViewModel viewModel) {
-        viewModel.getEventStatus().observe(getActivity(), new Observer<MessageWrapper>() {
+        // Tied to the view, so an answer that comes after the screen has gone touches nothing
+        viewModel.getEventStatus().observe(getViewLifecycleOwner(), new Observer<MessageWrapper>() {
             @Override
             public void onChanged(MessageWrapper result) {
                 if (result != null) {
                     if (result.getMessage() != null) {
-                        if (result.getMessage().getMessage().equalsIgnoreCase("Session Expired")) {
+                        if ("Session Expired".equalsIgnoreCase(result.getMessage().getMessage())) {
                             Log.e("Session Expired", "QQQQQQQ");
                             // Log in again; the suggestion is resent once a new token arrives
                             Credentials credentials = new Credentials();
@@ -65,6 +66,9 @@ public class SuggestFragment extends BaseFragment implements DialogHelper.Logout
                             EventCommentViewModel eventCommentViewModel = ViewModelProviders.of(getActivity(), factory).get(EventCommentViewModel.class);
                             eventCommentViewModel.loadEventComment(getActivity().getApplication(), credentials);
                             observeSession(eventCommentViewModel);
+                        } else {
+                            hideLoading();
+                            DialogHelper.getInstance().showMessage(getActivity(), result.getMessage().getMessage());
                         }
                     } else {
                         Log.e("result", "" + result);
@@ -113,6 +117,13 @@ public class SuggestFragment extends BaseFragment implements DialogHelper.Logout
         binding.speakerName.setText("");
         binding.reason.setText("");
         getActivity().onBackPressed();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // the answer it waits for no longer reaches this screen
+        hideLoading();
+        super.onDestroyView();
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.vallelia.leapapp.viewmodel.EventDataViewModel;
 import com.vallelia.leapapp.viewmodel.EventSearchViewModel;
 import com.tutorial.overlay.view.TutorialOverlay;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -62,6 +63,11 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
         fragment.events = events;
         fragment.eventInfo = eventInfo;
         fragment.registrations = registrations;
+        // The same lists again, for the fragment the system rebuilds after a rotation
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("events", (Serializable) events);
+        arguments.putSerializable("registrations", (Serializable) registrations);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -100,8 +106,7 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
                 try {
                     if (result != null) {
                         // A message with null text shows "Server error". A message with any other
-                        // text except "Session Expired" leads to no action, and the progress
-                        // dialog stays up.
+                        // text except "Session Expired" is shown.
                         if (result.getMessage() != null) {
                             if (result.getMessage().getMessage() != null) {
                                 // Log in again with the stored credentials, then resubmit
@@ -119,6 +124,9 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
                                     EventCommentViewModel model = ViewModelProviders.of(getActivity(), factory).get(EventCommentViewModel.class);
                                     model.loadEventComment(getActivity().getApplication(), credentials);
                                     observeResult(model);
+                                } else {
+                                    hideProgress();
+                                    DialogHelper.getInstance().showMessage(getActivity(), result.getMessage().getMessage());
                                 }
                             } else {
                                 hideProgress();
@@ -321,7 +329,12 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // events must be non-null by now, since its size is logged below.
+        // events must be non-null by now, since its size is logged below. A fragment the system
+        // rebuilt has only its arguments.
+        if (events == null) {
+            events = (List<LectureDetails>) getArguments().getSerializable("events");
+            registrations = (List<SeatStatus>) getArguments().getSerializable("registrations");
+        }
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_upcoming_event, container, false);
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         // This call is what causes onCreateOptionsMenu to run, and that method fills the list.
