@@ -115,6 +115,16 @@ public class UpcomingLectureJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedRegistrationIsShown() throws Exception {
+        DashboardActivity dashboard = home();
+        server.answerNext("postRegForLeapLect", 500, "application/json", "{\"message\":\"Registrations are closed\"}");
+        tapButtonAndConfirm(dashboard, "CLICK TO REGISTER", "Do you want to register for this lecture?");
+        waitForDialog("Registrations are closed");
+        assertFalse(loading());
+        assertEquals("NR", server.statusOf(USER));
+    }
+
+    @Test
     public void noUpcomingLectureShowsThePastLectures() throws Exception {
         server.setTotalSeats(-1);
         DashboardActivity dashboard = logIn();

@@ -206,8 +206,10 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
 
     @Override
     public void onDestroyView() {
-        // the answer it waits for no longer reaches this screen
+        // The answer it waits for no longer reaches this screen. The dialog belongs to this
+        // screen's activity; the one fragment HomeNavigator reuses makes a new one for its next.
         hideLoading();
+        loadingDialog = null;
         super.onDestroyView();
     }
 
