@@ -184,7 +184,8 @@ public class UpcomingLectureJobsTest extends AppTestBase {
         LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         assertEquals("1", new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
 
-        // turned, the system rebuilds the pass from what it saved
+        // turned, the system rebuilds the pass from what it saved (before the reload replaces it)
+        server.delayNext("fetchUpcomingLecture", 1000);
         DashboardActivity turned = turn(dashboard);
         assertTrue(shown(turned) instanceof BarcodeFragment);
         assertNotNull(find(shown(turned).getView(), "Designing for Failure"));
