@@ -74,7 +74,7 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
     private void observeResult(final EventCommentViewModel viewModel) {
 
         // The activity is the lifecycle owner, so this observer outlives the fragment's view. Each
-        // call adds one more observer to the same LiveData.
+        // call observes the new LiveData that loadEventComment has just made, and gets one answer.
         viewModel.getEventComment().observe(getActivity(), new Observer<TokenResponse>() {
             @Override
             public void onChanged(TokenResponse result) {
