@@ -82,7 +82,7 @@ public final class LeapStandIn {
     public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     public final List<String> servedFiles = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> challenges = new ConcurrentHashMap<>(); // connection -> NTLM challenge
-    private final Map<String, Object[]> nextAnswers = new ConcurrentHashMap<>(); // action (last part of the path) -> {code, type, body}
+    private final Map<String, Answer> nextAnswers = new ConcurrentHashMap<>(); // action (last part of the path) -> its next answer
     private final Map<String, Integer> nextDelays = new ConcurrentHashMap<>(); // action -> milliseconds
 
     private LeapStandIn() throws IOException {
@@ -196,7 +196,7 @@ public final class LeapStandIn {
      * proxy in front of it.
      */
     public void answerNext(String action, int code, String type, String body) {
-        nextAnswers.put(action, new Object[]{code, type, body});
+        nextAnswers.put(action, new Answer(code, type, body));
     }
 
     /** The next call of this action is answered only after this many milliseconds, as by a slow server. */
@@ -206,7 +206,7 @@ public final class LeapStandIn {
 
     /** The next call of this action gets a compressed answer that breaks off after a few bytes. */
     public void cutNext(String action) {
-        nextAnswers.put(action, new Object[]{200, "application/json; charset=utf-8", null});
+        nextAnswers.put(action, new Answer(200, "application/json; charset=utf-8", null));
     }
 
     public synchronized String statusOf(String member) {
@@ -224,7 +224,7 @@ public final class LeapStandIn {
             if (delay != null) {
                 Thread.sleep(delay);
             }
-            Object[] answer = nextAnswers.remove(action);
+            Answer answer = nextAnswers.remove(action);
             if (answer != null) {
                 answer(exchange, answer);
             } else if (path.startsWith("/leap/api/")) {
@@ -650,9 +650,13 @@ public final class LeapStandIn {
         return answer;
     }
 
-    private static void answer(HttpExchange exchange, Object[] answer) throws IOException {
-        if (answer[2] != null) {
-            send(exchange, (Integer) answer[0], (String) answer[1], (String) answer[2]);
+    /** An answer a test asked for; a null body breaks off after the first bytes of a compressed one. */
+    private record Answer(int code, String type, String body) {
+    }
+
+    private static void answer(HttpExchange exchange, Answer answer) throws IOException {
+        if (answer.body() != null) {
+            send(exchange, answer.code(), answer.type(), answer.body());
             return;
         }
         ByteArrayOutputStream compressed = new ByteArrayOutputStream();
@@ -660,8 +664,8 @@ public final class LeapStandIn {
             out.write("[]".getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().add("Content-Encoding", "gzip");
-        exchange.getResponseHeaders().add("Content-Type", (String) answer[1]);
-        exchange.sendResponseHeaders((Integer) answer[0], 4);
+        exchange.getResponseHeaders().add("Content-Type", answer.type());
+        exchange.sendResponseHeaders(answer.code(), 4);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(compressed.toByteArray(), 0, 4);
         }

@@ -139,6 +139,7 @@ public abstract class AppTestBase {
         waitUntil("the time to pass", () -> System.currentTimeMillis() >= end);
     }
 
+    /** True while a loading dialog is on screen. */
     protected static boolean loading() {
         return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof LoadingProgressDialog && dialog.isShowing());
     }

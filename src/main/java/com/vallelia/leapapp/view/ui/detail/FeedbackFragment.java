@@ -107,6 +107,7 @@ public class FeedbackFragment extends BaseFragment implements DialogHelper.Logou
         protected void onPreExecute() {
             super.onPreExecute();
             showLoadingDialog();
+            // The rating is sent as float text; for example, four stars becomes "4.0".
             rating = String.valueOf(binding.ratingBar.getRating());
             remarks = binding.feedbackInput.getText().toString();
 
@@ -116,7 +117,6 @@ public class FeedbackFragment extends BaseFragment implements DialogHelper.Logou
         protected String doInBackground(Void... params){
             final String userEmail = LeapApplication.getInstance().getCurrentUserId();
             FeedbackSender feedbackSender = new FeedbackSender();
-            // The rating is sent as float text; for example, four stars becomes "4.0".
             return feedbackSender.sendFeedback(getActivity(),"",rating,remarks,"","LEAP_A",userEmail);
         }
 
