@@ -197,7 +197,7 @@ public class Vault extends CryptoBase {
 				int count = this.getRetryCount();
 				count++;
 				if (maxRetries > 0 && count >= maxRetries) {
-					delete2(this.vaultId);
+					delete(this.vaultId);
 				} else {
 					this.setRetryCount(count);
 				}
@@ -452,7 +452,7 @@ public class Vault extends CryptoBase {
 		return (int) this.getConfigLong("RetryCount", 0, this.configKey, false);
 	}
 
-	public static void delete2(String vaultId) throws VaultException {
+	public static void delete(String vaultId) throws VaultException {
 		if (vaultId == null)
 			throw new VaultException("Invalid parameter", 4);
 		synchronized (LOCK) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import okhttp3.OkHttpClient;
 
 /**
- * Jobs 1, 2 and 10: the start's version check and routing, logging in and logging out.
+ * The start's version check and routing, logging in and logging out.
  */
 public class AccountJobsTest extends AppTestBase {
 

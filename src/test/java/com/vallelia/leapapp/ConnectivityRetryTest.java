@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * Job 12: the network monitor's reachability check (it resolves google.com, which stubs/hosts
+ * The network monitor's reachability check (it resolves google.com, which stubs/hosts
  * points at this machine) as Android reports a network lost and back: every network entry
  * changes, then the connectivity broadcast.
  */

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Jobs 8 and 9: sending feedback with a rating, suggesting a speaker.
+ * Sending feedback with a rating, suggesting a speaker.
  */
 public class FeedbackAndSuggestJobsTest extends AppTestBase {
 

@@ -14,7 +14,7 @@ import com.vallelia.leapapp.view.ui.detail.UpcomingEventFragment;
 import org.junit.Test;
 
 /**
- * Job 11: the user name in the toolbar and back navigation with the logo.
+ * The user name in the toolbar and back navigation with the logo.
  */
 public class NavigationTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 and 7: the past lectures (list, images, search) and one past lecture (video, comments,
+ * The past lectures (list, images, search) and one past lecture (video, comments,
  * adding a comment).
  */
 public class PastLectureJobsTest extends AppTestBase {

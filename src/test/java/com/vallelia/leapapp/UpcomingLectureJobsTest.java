@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 3, 4 and 5: the upcoming lecture on the dashboard, registering and cancelling, the entry
+ * The upcoming lecture on the dashboard, registering and cancelling, the entry
  * pass.
  */
 public class UpcomingLectureJobsTest extends AppTestBase {

@@ -63,10 +63,10 @@ public class DialogHelper {
             window.setGravity(Gravity.CENTER);
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View layout = inflater.inflate(R.layout.alertdialog, null);
-            final TextView tv_message = (TextView) layout.findViewById(R.id.tv_message);
+            final TextView tv_message = layout.findViewById(R.id.tv_message);
 
             tv_message.setText(message);
-            final Button btn_accept = (Button) layout.findViewById(R.id.btn_accept);
+            final Button btn_accept = layout.findViewById(R.id.btn_accept);
             btn_accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -103,9 +103,9 @@ public class DialogHelper {
             Window window = dialog.getWindow();
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View layout = inflater.inflate(R.layout.dialog_add_comments, null);
-            final ImageView ivAddComment = (ImageView) layout.findViewById(R.id.ivAddComment);
-            final ImageView ivClose = (ImageView) layout.findViewById(R.id.ivClose);
-            final EditText etComments = (EditText) layout.findViewById(R.id.etComments);
+            final ImageView ivAddComment = layout.findViewById(R.id.ivAddComment);
+            final ImageView ivClose = layout.findViewById(R.id.ivClose);
+            final EditText etComments = layout.findViewById(R.id.etComments);
             ivAddComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -155,9 +155,9 @@ public class DialogHelper {
             window.setGravity(Gravity.CENTER);
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View layout = inflater.inflate(R.layout.alertdialog, null);
-            final TextView tv_message = (TextView) layout.findViewById(R.id.tv_message);
+            final TextView tv_message = layout.findViewById(R.id.tv_message);
             tv_message.setText(message);
-            final Button btn_accept = (Button) layout.findViewById(R.id.btn_accept);
+            final Button btn_accept = layout.findViewById(R.id.btn_accept);
             btn_accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -189,10 +189,10 @@ public class DialogHelper {
             window.setGravity(Gravity.CENTER);
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View layout = inflater.inflate(R.layout.alertdialog, null);
-            final TextView tv_message = (TextView) layout.findViewById(R.id.tv_message);
+            final TextView tv_message = layout.findViewById(R.id.tv_message);
             tv_message.setText(message);
 
-            final Button btn_accept = (Button) layout.findViewById(R.id.btn_accept);
+            final Button btn_accept = layout.findViewById(R.id.btn_accept);
             btn_accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -229,9 +229,9 @@ public class DialogHelper {
             window.setGravity(Gravity.CENTER);
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View layout = inflater.inflate(R.layout.alertdialog, null);
-            final TextView tv_message = (TextView) layout.findViewById(R.id.tv_message);
+            final TextView tv_message = layout.findViewById(R.id.tv_message);
             tv_message.setText(message);
-            final Button btn_accept = (Button) layout.findViewById(R.id.btn_accept);
+            final Button btn_accept = layout.findViewById(R.id.btn_accept);
             btn_accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -243,8 +243,8 @@ public class DialogHelper {
                         // vault, before clear runs.
                         SecurePrefs.init(activity).clear();
                         LeapApplication.getInstance().setUserId(null);
-                        LeapApplication.getInstance().setUserRole(null);
-                        LeapApplication.getInstance().setUserEmail(null);
+                        LeapApplication.getInstance().setAccessToken(null);
+                        LeapApplication.getInstance().setUserPassword(null);
                         Intent intent = new Intent(activity, LoginActivity.class);
                         // CLEAR_TASK with NEW_TASK closes every screen of the session, whether or
                         // not a LoginActivity is still in the task. finish() removes this one too.
@@ -280,7 +280,7 @@ public class DialogHelper {
             window.setGravity(Gravity.CENTER);
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View layout = inflater.inflate(R.layout.alertdialog_logout, null);
-            final TextView tv_message = (TextView) layout.findViewById(R.id.tv_message);
+            final TextView tv_message = layout.findViewById(R.id.tv_message);
             Spannable boldSpan = new SpannableString(message);
             ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(
                     activity.getResources().getColor(R.color.color_0_0_0));
@@ -295,7 +295,7 @@ public class DialogHelper {
                     activity.getResources().getColor(R.color.color_blue));
             boldSpan.setSpan(foregroundSpan, 0, boldSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_message.append(boldSpan);
-            final Button btn_accept = (Button) layout.findViewById(R.id.btn_accept);
+            final Button btn_accept = layout.findViewById(R.id.btn_accept);
             btn_accept.setText("Logout");
             btn_accept.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -304,7 +304,7 @@ public class DialogHelper {
                     listener.onConfirm();
                 }
             });
-            final Button btn_reject = (Button) layout.findViewById(R.id.btn_reject);
+            final Button btn_reject = layout.findViewById(R.id.btn_reject);
             btn_reject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -60,7 +60,7 @@ public class SecurePrefs {
         {
             if (Vault.exists(vaultKey))
             {
-                Vault.delete2(vaultKey);
+                Vault.delete(vaultKey);
             }
         } catch (VaultException e)
         {

@@ -21,7 +21,7 @@ public class ApiClientProvider {
      * buildGson runs once here during construction. Gson instances built by later calls are not
      * used by this factory.
      */
-    private final Converter.Factory retrofit = GsonConverterFactory.create(buildGson());
+    private final Converter.Factory converterFactory = GsonConverterFactory.create(buildGson());
 
     public static ApiClientProvider getInstance() {
         return instance;
@@ -37,7 +37,7 @@ public class ApiClientProvider {
         return builder.create();
     }
 
-    public Converter.Factory getApi() {
-        return retrofit;
+    public Converter.Factory getConverterFactory() {
+        return converterFactory;
     }
 }

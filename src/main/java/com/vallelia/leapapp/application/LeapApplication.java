@@ -53,10 +53,10 @@ public class LeapApplication extends Application {
 
     private FirebaseAnalytics analytics;
     private String userToken;
-    private String userCode;
+    private String headerCookie;
     private String userId;
-    private String userRole;
-    private String userEmail;
+    private String accessToken;
+    private String userPassword;
     private int flags = 61442;
 
     /// ---------------  Initial Setup -------------- ///
@@ -130,7 +130,7 @@ public class LeapApplication extends Application {
     public boolean isNetworkAvailable(final Activity context) {
         Log.i("Context", "value of Activity is "+context);
         System.out.println("hi eerror");
-        final ConnectivityManager connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo [] networkInfo = connectivityManager.getAllNetworkInfo();
 
         boolean wifi = false;
@@ -204,8 +204,8 @@ public class LeapApplication extends Application {
         return userId;
     }
 
-    public void setUserEmail(String email){
-        this.userEmail = email;
+    public void setUserPassword(String password){
+        this.userPassword = password;
     }
 
 
@@ -213,30 +213,30 @@ public class LeapApplication extends Application {
         return userToken;
     }
 
-    public void setUserRole(String role){
-        this.userRole = role;
+    public void setAccessToken(String token){
+        this.accessToken = token;
     }
 
 
     /**
      * NtlmAuthenticator.createClient uses this as the NTLM password.
      */
-    public String getUserEmail(){
-        return userEmail;
+    public String getUserPassword(){
+        return userPassword;
     }
 
-    public void setUserCode(String code){
-        this.userCode = code;
+    public void setHeaderCookie(String cookie){
+        this.headerCookie = cookie;
     }
 
-    public String getUserRole(){
-        return userRole;
+    public String getAccessToken(){
+        return accessToken;
     }
 
     public void setPreferredSourceLabel(String label) {this.preferredSourceLabel = label;}
 
-    public String getUserCode(){
-        return userCode;
+    public String getHeaderCookie(){
+        return headerCookie;
     }
 
     public String getPreferredSourceLabel(){

@@ -26,21 +26,21 @@ public class RepositoryProvider {
      */
     private final StatusSource loginRepository = new LoginRepository();
     /**
-     * getCourseRepository hands out ItemRepository2, not ItemRepository, typed as ItemSource.
+     * getUpcomingLectureRepository hands out ItemRepository2, not ItemRepository, typed as ItemSource.
      */
-    private final ItemSource courseRepository =  new ItemRepository2();
-    private final ListRepository listRepository = new ListRepository();
-    private final SearchRepository searchRepository = new SearchRepository();
-    private final InfoRepository infoRepository = new InfoRepository();
-    private final CategoryRepository categoryRepository = new CategoryRepository();
-    private final ItemRepository itemRepository = new ItemRepository();
+    private final ItemSource upcomingLectureRepository =  new ItemRepository2();
+    private final ListRepository videosRepository = new ListRepository();
+    private final SearchRepository lectureRegCheckRepository = new SearchRepository();
+    private final InfoRepository regLeapCountsRepository = new InfoRepository();
+    private final CategoryRepository commentsRepository = new CategoryRepository();
+    private final ItemRepository leapCommentsRepository = new ItemRepository();
     /**
-     * getProfileRepository hands out this LoginRepository2. The LoginRepository above is a
+     * getLeapSpeakerRepository hands out this LoginRepository2. The LoginRepository above is a
      * separate object.
      */
-    private final LoginRepository2 profileRepository = new LoginRepository2();
-    private final StatusRepository statusRepository = new StatusRepository();
-    private final DetailRepository detailRepository = new DetailRepository();
+    private final LoginRepository2 leapSpeakerRepository = new LoginRepository2();
+    private final StatusRepository regForLeapRepository = new StatusRepository();
+    private final DetailRepository deviceIdRepository = new DetailRepository();
 
     private RepositoryProvider() {
 
@@ -57,25 +57,25 @@ public class RepositoryProvider {
         return loginRepository;
     }
 
-    public ItemSource getCourseRepository() {
-        return courseRepository;
+    public ItemSource getUpcomingLectureRepository() {
+        return upcomingLectureRepository;
     }
 
-    public ListRepository getListRepository()  {return listRepository;};
+    public ListRepository getVideosRepository()  {return videosRepository;};
 
-    public SearchRepository getSearchRepository()  {return searchRepository;};
+    public SearchRepository getLectureRegCheckRepository()  {return lectureRegCheckRepository;};
 
-    public InfoRepository getInfoRepository()  {return infoRepository;};
+    public InfoRepository getRegLeapCountsRepository()  {return regLeapCountsRepository;};
 
-    public CategoryRepository getCategoryRepository()  {return categoryRepository;};
+    public CategoryRepository getCommentsRepository()  {return commentsRepository;};
 
-    public ItemRepository getItemRepository()  {return itemRepository;};
+    public ItemRepository getLeapCommentsRepository()  {return leapCommentsRepository;};
 
-    public LoginRepository2 getProfileRepository()  {return profileRepository;};
+    public LoginRepository2 getLeapSpeakerRepository()  {return leapSpeakerRepository;};
 
-    public StatusRepository getStatusRepository()  {return statusRepository;};
+    public StatusRepository getRegForLeapRepository()  {return regForLeapRepository;};
 
-    public DetailRepository getDetailRepository()  {return detailRepository;};
+    public DetailRepository getDeviceIdRepository()  {return deviceIdRepository;};
 
 
 }

@@ -43,8 +43,7 @@ public class ConnectionChecker implements Runnable {
                 // run the retry loop.
                 this.monitor.getRetryTask().setRetrying(true);
 
-                Placeholder event = new Placeholder();
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new Placeholder());
             }
         }
 

@@ -93,7 +93,6 @@ public class NetworkMonitor implements ConnectivityReceiver.ConnectivityListener
 
         NetworkInfo wifiNetwork = null;
         NetworkInfo mobileNetwork = null;
-        boolean isNetworkConnected = false;
         NetworkInfo[] netInfos = cm.getAllNetworkInfo();
         // Only connected WIFI and MOBILE entries count. Any other connected type still yields
         // false.
@@ -105,8 +104,7 @@ public class NetworkMonitor implements ConnectivityReceiver.ConnectivityListener
                 if (ni.isConnected())
                     mobileNetwork = ni;
         }
-        isNetworkConnected = (wifiNetwork != null) || (mobileNetwork != null);
-        return isNetworkConnected;
+        return (wifiNetwork != null) || (mobileNetwork != null);
     }
 
     private void setUnavailable() {
@@ -118,13 +116,11 @@ public class NetworkMonitor implements ConnectivityReceiver.ConnectivityListener
      * thread. Any exception, including a failed lookup, yields false.
      */
     public boolean hasInternetAccess() {
-        String ip = "google.com";
-        boolean hasHasInternetAccess=false;
+        String host = "google.com";
         if (hasConnection()) {
             try {
-                InetAddress ipAddr = InetAddress.getByName(ip);
-                hasHasInternetAccess= !ipAddr.equals("");
-                return hasHasInternetAccess;
+                InetAddress ipAddr = InetAddress.getByName(host);
+                return !ipAddr.equals("");
             } catch (Exception e) {
                 return false;
             }
@@ -180,8 +176,7 @@ public class NetworkMonitor implements ConnectivityReceiver.ConnectivityListener
         if (retryTask.isIdle()) {
             onWaitingForReconnect();
             retryTask.setRetrying(true);
-            Placeholder event = new Placeholder();
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new Placeholder());
         }
     }
 

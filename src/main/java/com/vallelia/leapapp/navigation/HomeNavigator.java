@@ -1,5 +1,6 @@
 package com.vallelia.leapapp.navigation;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.vallelia.leapapp.R;
@@ -70,8 +71,7 @@ public class HomeNavigator {
             transaction = activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_act, R.anim.exit_act).replace(R.id.fContainer, fragment)
                     .addToBackStack(null);
         } else {
-            // flag 1 pops every back stack entry, inclusive
-            activity.getSupportFragmentManager().popBackStack(null, 1);
+            activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             transaction = activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter_act, R.anim.exit_act).replace(R.id.fContainer, fragment);
 
         }

@@ -127,9 +127,7 @@ public class ApiClient {
 
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
-            final SSLSocketFactory sSLSocketFactory = sslContext.getSocketFactory();
-
-            return sSLSocketFactory;
+            return sslContext.getSocketFactory();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -230,7 +228,7 @@ public class ApiClient {
                         .baseUrl(getBaseUrl());
 
                 // Whatever ApiClientProvider supplies is added before build.
-                builder.addConverterFactory(ApiClientProvider.getInstance().getApi());
+                builder.addConverterFactory(ApiClientProvider.getInstance().getConverterFactory());
 
 
                 retrofit = builder.build();
@@ -246,8 +244,8 @@ public class ApiClient {
 
     // Rebuilds the client on every call
     public Retrofit getRetrofit() {
-        // Because reset runs each time, a changed role or credentials reach the next client. A
-        // retrofit held from an earlier call keeps the old TokenInterceptor.
+        // Because reset runs each time, a changed access token or credentials reach the next
+        // client. A retrofit held from an earlier call keeps the old TokenInterceptor.
         try {
             reset();
         } catch (Exception ex) {
@@ -280,32 +278,32 @@ public class ApiClient {
             // HTTP Cache dir and size
             File httpCacheDir = new File(LeapApplication.getInstance().getCacheDir().getAbsolutePath(), "HttpCache");
             if (httpCache == null) {
-                httpCache = new okhttp3.Cache(httpCacheDir, (int) (32 * 1024L * 1024L));
+                httpCache = new okhttp3.Cache(httpCacheDir, 32 * 1024L * 1024L);
             }
 
             Interceptor loggingInterceptor  = createLoggingInterceptor();
             TokenInterceptor tokenInterceptor;
-            // Read once so the choice below uses a single snapshot of id and email.
+            // Read once so the choice below uses a single snapshot of id and password.
             String userId = LeapApplication.getInstance().getCurrentUserId();
-            String userEmail = LeapApplication.getInstance().getUserEmail();
+            String userPassword = LeapApplication.getInstance().getUserPassword();
 
 
             if(loggingInterceptor != null) {
-                // On LoginActivity, the stored id and email are used when the id is set; otherwise
-                // LoginActivity's static userName and password are used.
+                // On LoginActivity, the stored id and password are used when the id is set;
+                // otherwise LoginActivity's static userName and password are used.
                 if(LeapApplication.getInstance().getCurrentActivity() instanceof LoginActivity ) {
                     if(userId != null)
-                    tokenInterceptor = new TokenInterceptor(userId, userEmail);
+                    tokenInterceptor = new TokenInterceptor(userId, userPassword);
                     else tokenInterceptor = new TokenInterceptor(LoginActivity.userName, LoginActivity.password);
                 }
                 else {
-                    // Outside LoginActivity, a non-empty role wins over id and email. This is why
-                    // the repositories clear the role on an error response.
-                    if (LeapApplication.getInstance().getUserRole().length() > 0) {
-                        String role = LeapApplication.getInstance().getUserRole();
-                        tokenInterceptor = new TokenInterceptor(role);
+                    // Outside LoginActivity, a non-empty access token wins over id and password.
+                    // This is why the repositories clear the access token on an error response.
+                    if (LeapApplication.getInstance().getAccessToken().length() > 0) {
+                        String accessToken = LeapApplication.getInstance().getAccessToken();
+                        tokenInterceptor = new TokenInterceptor(accessToken);
                     } else if (userId != null)
-                        tokenInterceptor = new TokenInterceptor(userId, userEmail);
+                        tokenInterceptor = new TokenInterceptor(userId, userPassword);
                     else tokenInterceptor = new TokenInterceptor(LoginActivity.userName, LoginActivity.password);
                 }
 
@@ -335,15 +333,15 @@ public class ApiClient {
 
                 if(LeapApplication.getInstance().getCurrentActivity() instanceof LoginActivity ) {
                     if(userId != null)
-                        tokenInterceptor = new TokenInterceptor(userId, userEmail);
+                        tokenInterceptor = new TokenInterceptor(userId, userPassword);
                     else tokenInterceptor = new TokenInterceptor(LoginActivity.userName, LoginActivity.password);
                 }
                 else {
-                    if (LeapApplication.getInstance().getUserRole().length() > 0) {
-                        String role = LeapApplication.getInstance().getUserRole();
-                        tokenInterceptor = new TokenInterceptor(role);
+                    if (LeapApplication.getInstance().getAccessToken().length() > 0) {
+                        String accessToken = LeapApplication.getInstance().getAccessToken();
+                        tokenInterceptor = new TokenInterceptor(accessToken);
                     } else if (userId != null)
-                        tokenInterceptor = new TokenInterceptor(userId, userEmail);
+                        tokenInterceptor = new TokenInterceptor(userId, userPassword);
                     else tokenInterceptor = new TokenInterceptor(LoginActivity.userName, LoginActivity.password);
                 }
                 okHttpClient = new OkHttpClient.Builder()

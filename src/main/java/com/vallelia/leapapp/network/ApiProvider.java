@@ -21,19 +21,15 @@ public class ApiProvider {
      * locking around the null check.
      */
     private LoginApi loginApi;
-    /**
-     * Field and getter names differ from the types they hold; for example, accountApi holds an
-     * UpcomingLectureApi.
-     */
-    private UpcomingLectureApi accountApi;
-    private VideosApi tripApi;
-    private LectureRegCheckApi ticketApi;
-    private RegLeapCountsApi bookingApi;
-    private CommentsApi paymentApi;
-    private LeapCommentsApi profileApi;
-    private LeapSpeakerApi notificationApi;
-    private RegForLeapApi settingsApi;
-    private DeviceIdApi logoutApi;
+    private UpcomingLectureApi upcomingLectureApi;
+    private VideosApi videosApi;
+    private LectureRegCheckApi lectureRegCheckApi;
+    private RegLeapCountsApi regLeapCountsApi;
+    private CommentsApi commentsApi;
+    private LeapCommentsApi leapCommentsApi;
+    private LeapSpeakerApi leapSpeakerApi;
+    private RegForLeapApi regForLeapApi;
+    private DeviceIdApi deviceIdApi;
 
 
 
@@ -53,83 +49,83 @@ public class ApiProvider {
     /**
      * @return UpcomingLectureService
      */
-    public UpcomingLectureApi.UpcomingLectureService getAccountApi() {
+    public UpcomingLectureApi.UpcomingLectureService getUpcomingLectureApi() {
         // Used by ItemRepository2 to fetch upcoming lectures.
-        if (accountApi == null)
-            accountApi = new UpcomingLectureApi();
-        return accountApi.getService();
+        if (upcomingLectureApi == null)
+            upcomingLectureApi = new UpcomingLectureApi();
+        return upcomingLectureApi.getService();
     }
 
     /**
      * @return VideosService
      */
-    public VideosApi.VideosService getTripApi() {
-        if (tripApi == null)
-            tripApi = new VideosApi();
-        return tripApi.getService();
+    public VideosApi.VideosService getVideosApi() {
+        if (videosApi == null)
+            videosApi = new VideosApi();
+        return videosApi.getService();
     }
 
     /**
      * @return LectureRegCheckService
      */
-    public LectureRegCheckApi.LectureRegCheckService getTicketApi() {
-        if (ticketApi == null)
-            ticketApi = new LectureRegCheckApi();
-        return ticketApi.getService();
+    public LectureRegCheckApi.LectureRegCheckService getLectureRegCheckApi() {
+        if (lectureRegCheckApi == null)
+            lectureRegCheckApi = new LectureRegCheckApi();
+        return lectureRegCheckApi.getService();
     }
 
     /**
      * @return RegLeapCountsService
      */
-    public RegLeapCountsApi.RegLeapCountsService getBookingApi() {
-        if (bookingApi == null)
-            bookingApi = new RegLeapCountsApi();
-        return bookingApi.getService();
+    public RegLeapCountsApi.RegLeapCountsService getRegLeapCountsApi() {
+        if (regLeapCountsApi == null)
+            regLeapCountsApi = new RegLeapCountsApi();
+        return regLeapCountsApi.getService();
     }
 
     /**
      * @return CommentsService
      */
-    public CommentsApi.CommentsService getPaymentApi() {
-        if (paymentApi == null)
-            paymentApi = new CommentsApi();
-        return paymentApi.getService();
+    public CommentsApi.CommentsService getCommentsApi() {
+        if (commentsApi == null)
+            commentsApi = new CommentsApi();
+        return commentsApi.getService();
     }
 
     /**
      * @return LeapCommentsService
      */
-    public LeapCommentsApi.LeapCommentsService getProfileApi() {
-        if (profileApi == null)
-            profileApi = new LeapCommentsApi();
-        return profileApi.getService();
+    public LeapCommentsApi.LeapCommentsService getLeapCommentsApi() {
+        if (leapCommentsApi == null)
+            leapCommentsApi = new LeapCommentsApi();
+        return leapCommentsApi.getService();
     }
 
     /**
      * @return LeapSpeakerService
      */
-    public LeapSpeakerApi.LeapSpeakerService getNotificationApi() {
-        // Used by LoginRepository2.login through postLeapSpeaker.
-        if (notificationApi == null)
-            notificationApi = new LeapSpeakerApi();
-        return notificationApi.getService();
+    public LeapSpeakerApi.LeapSpeakerService getLeapSpeakerApi() {
+        // Used by LoginRepository2.postLeapSpeaker.
+        if (leapSpeakerApi == null)
+            leapSpeakerApi = new LeapSpeakerApi();
+        return leapSpeakerApi.getService();
     }
 
     /**
      * @return RegForLeapService
      */
-    public RegForLeapApi.RegForLeapService getSettingsApi() {
-        if (settingsApi == null)
-            settingsApi = new RegForLeapApi();
-        return settingsApi.getService();
+    public RegForLeapApi.RegForLeapService getRegForLeapApi() {
+        if (regForLeapApi == null)
+            regForLeapApi = new RegForLeapApi();
+        return regForLeapApi.getService();
     }
 
     /**
      * @return DeviceIdService
      */
-    public DeviceIdApi.DeviceIdService getLogoutApi() {
-        if (logoutApi == null)
-            logoutApi = new DeviceIdApi();
-        return logoutApi.getService();
+    public DeviceIdApi.DeviceIdService getDeviceIdApi() {
+        if (deviceIdApi == null)
+            deviceIdApi = new DeviceIdApi();
+        return deviceIdApi.getService();
     }
 }

@@ -57,7 +57,7 @@ public class NtlmAuthenticator implements Authenticator {
 
     /**
      * Credentials are read from LeapApplication when the client is built, so later changes to the
-     * user id or email need a new client. Any setup failure is rethrown unchecked.
+     * user id or password need a new client. Any setup failure is rethrown unchecked.
      */
     public static OkHttpClient createClient() {
         try {
@@ -82,7 +82,7 @@ public class NtlmAuthenticator implements Authenticator {
 
 
             String username = LeapApplication.getInstance().getCurrentUserId();
-            String password = LeapApplication.getInstance().getUserEmail();
+            String password = LeapApplication.getInstance().getUserPassword();
             builder.authenticator(new NtlmAuthenticator(username, password,"in"));
 
             return builder.build();

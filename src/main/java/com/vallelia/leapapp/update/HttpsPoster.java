@@ -70,6 +70,6 @@ public class HttpsPoster {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ((HttpsURLConnection) conn);
+        return (HttpsURLConnection) conn;
     }
 }

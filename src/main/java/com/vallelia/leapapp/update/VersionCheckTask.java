@@ -81,14 +81,14 @@ public class VersionCheckTask extends AsyncTask<Void, Void, String> {
         dialog.setContentView(R.layout.layout_alert_dialog);
         dialog.setCancelable(false);
 
-        TextView message = (TextView) dialog.findViewById(R.id.tv_message);
-        TextView message1 = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView ok = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView message = dialog.findViewById(R.id.tv_message);
+        TextView title = dialog.findViewById(R.id.tv_title);
+        TextView ok = dialog.findViewById(R.id.tv_ok);
         ok.setText("Update Later");
-        TextView no = (TextView) dialog.findViewById(R.id.tv_no);
+        TextView no = dialog.findViewById(R.id.tv_no);
         no.setText("Exit Application");
 
-        message1.setText("Update Available");
+        title.setText("Update Available");
         message.setText("A new Version v"+latestVersion+" for the application is available. Please update the application for getting the latest features.");
 
         ok.setOnClickListener(
@@ -125,14 +125,14 @@ public class VersionCheckTask extends AsyncTask<Void, Void, String> {
         dialog.setContentView(R.layout.layout_alert_dialog);
         dialog.setCancelable(false);
 
-        TextView message = (TextView) dialog.findViewById(R.id.tv_message);
-        TextView message1 = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView ok = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView message = dialog.findViewById(R.id.tv_message);
+        TextView title = dialog.findViewById(R.id.tv_title);
+        TextView ok = dialog.findViewById(R.id.tv_ok);
         ok.setText("Exit Application");
-        TextView no = (TextView) dialog.findViewById(R.id.tv_no);
+        TextView no = dialog.findViewById(R.id.tv_no);
         no.setText("Update Now");
 
-        message1.setText("Mandatory Update Available");
+        title.setText("Mandatory Update Available");
         message.setText("A new Version v"+latestVersion+" for the application is available and " +
                 "it contains a critical fix. Please update to continue using the application.");
 

@@ -14,39 +14,39 @@ import com.vallelia.leapapp.h.b.SeatStatus;
 import java.util.List;
 
 /**
- * Holds one file's comment list. getComments returns null until loadComments has run, and then
- * whatever that call stored.
+ * Holds the member's registration status for one lecture. getUserReg returns null until
+ * loadUserReg has run, and then whatever that call stored.
  */
 public class CommentsViewModel extends AndroidViewModel {
-    private LiveData<List<SeatStatus>> loadComments;
+    private LiveData<List<SeatStatus>> userReg;
 
-    public CommentsViewModel(@NonNull Application application, String fileID, String commentedBy) {
+    public CommentsViewModel(@NonNull Application application, String lectureId, String domainId) {
         super(application);
     }
 
     /**
      * Each call replaces the LiveData, so observers attached to an earlier instance must observe
-     * the new one from getComments.
+     * the new one from getUserReg.
      */
-    public void loadComments(String commentedBy, String fileID) {
-        loadComments = RepositoryProvider.getInstance().getSearchRepository().search(commentedBy, fileID);
+    public void loadUserReg(String lectureId, String domainId) {
+        userReg = RepositoryProvider.getInstance().getLectureRegCheckRepository().checkUserReg(lectureId, domainId);
     }
 
-    public LiveData<List<SeatStatus>> getComments(String commentedBy, String fileID) {
-        return loadComments;
+    public LiveData<List<SeatStatus>> getUserReg(String lectureId, String domainId) {
+        return userReg;
     }
 
 
     public static class Factory extends ViewModelProvider.NewInstanceFactory {
 
         private final Application application;
-        private final String commentedBy;
-        private final String fileID;
+        private final String lectureId;
+        private final String domainId;
 
-        public Factory(@NonNull Application application, String commentedBy, String fileID) {
+        public Factory(@NonNull Application application, String lectureId, String domainId) {
             this.application = application;
-            this.commentedBy = commentedBy;
-            this.fileID = fileID;
+            this.lectureId = lectureId;
+            this.domainId = domainId;
         }
 
         /**
@@ -56,7 +56,7 @@ public class CommentsViewModel extends AndroidViewModel {
         @NonNull
         @Override
         public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-            return (T) new CommentsViewModel(application, commentedBy, fileID);
+            return (T) new CommentsViewModel(application, lectureId, domainId);
         }
     }
 }

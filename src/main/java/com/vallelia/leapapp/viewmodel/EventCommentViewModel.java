@@ -13,11 +13,11 @@ import com.vallelia.leapapp.h.a.Credentials;
 import com.vallelia.leapapp.h.b.TokenResponse;
 
 /**
- * getEventComment returns null until loadEventComment has been called.
+ * getLogin returns null until loadLogin has been called.
  */
 public class EventCommentViewModel extends AndroidViewModel {
 
-    private LiveData<TokenResponse> eventComment;
+    private LiveData<TokenResponse> login;
 
 
     public EventCommentViewModel(@NonNull Application application, Credentials credentials) {
@@ -29,12 +29,12 @@ public class EventCommentViewModel extends AndroidViewModel {
      * The Application goes to the login repository with the credentials. Each call swaps in a new
      * LiveData, so earlier observers see nothing further.
      */
-    public void loadEventComment(Application application, Credentials credentials) {
-        eventComment = RepositoryProvider.getInstance().getLoginRepository().fetchStatus(application, credentials);
+    public void loadLogin(Application application, Credentials credentials) {
+        login = RepositoryProvider.getInstance().getLoginRepository().login(application, credentials);
     }
 
-    public LiveData<TokenResponse> getEventComment() {
-        return eventComment;
+    public LiveData<TokenResponse> getLogin() {
+        return login;
     }
 
 

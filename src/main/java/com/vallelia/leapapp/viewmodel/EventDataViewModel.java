@@ -13,11 +13,11 @@ import com.vallelia.leapapp.h.a.LectureRequest;
 import com.vallelia.leapapp.h.b.LectureSummary;
 
 /**
- * getEventData returns null until loadEventData has run with a LectureRequest.
+ * getRegistration returns null until loadRegistration has run with a LectureRequest.
  */
 public class EventDataViewModel extends AndroidViewModel {
 
-    private LiveData<LectureSummary> eventData;
+    private LiveData<LectureSummary> registration;
 
 
     public EventDataViewModel(Application application, LectureRequest lectureRequest) {
@@ -29,12 +29,12 @@ public class EventDataViewModel extends AndroidViewModel {
      * Each call stores a new LiveData from the status repository, and observers of the old one are
      * not carried over.
      */
-    public void loadEventData(LectureRequest lectureRequest) {
-        eventData = RepositoryProvider.getInstance().getStatusRepository().fetchStatus(lectureRequest);
+    public void loadRegistration(LectureRequest lectureRequest) {
+        registration = RepositoryProvider.getInstance().getRegForLeapRepository().postRegForLeapLect(lectureRequest);
     }
 
-    public LiveData<LectureSummary> getEventData() {
-        return eventData;
+    public LiveData<LectureSummary> getRegistration() {
+        return registration;
     }
 
 

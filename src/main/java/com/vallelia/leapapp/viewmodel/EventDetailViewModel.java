@@ -13,11 +13,11 @@ import com.vallelia.leapapp.h.a.DeviceInfo;
 import com.vallelia.leapapp.h.b.StatusResponse;
 
 /**
- * getEventDetail returns null until loadEventDetail has run with a DeviceInfo.
+ * getDeviceIdStatus returns null until loadDeviceIdStatus has run with a DeviceInfo.
  */
 public class EventDetailViewModel extends AndroidViewModel {
 
-    private LiveData<StatusResponse> eventDetail;
+    private LiveData<StatusResponse> deviceIdStatus;
 
     public EventDetailViewModel(Application application, DeviceInfo deviceInfo) {
         super(application);
@@ -27,12 +27,12 @@ public class EventDetailViewModel extends AndroidViewModel {
      * Calling again replaces the LiveData, so anything observing the earlier one must
      * re-subscribe.
      */
-    public void loadEventDetail(DeviceInfo deviceInfo) {
-        eventDetail = RepositoryProvider.getInstance().getDetailRepository().fetchDetail(deviceInfo);
+    public void loadDeviceIdStatus(DeviceInfo deviceInfo) {
+        deviceIdStatus = RepositoryProvider.getInstance().getDeviceIdRepository().postDeviceId(deviceInfo);
     }
 
-    public LiveData<StatusResponse> getEventDetail() {
-        return eventDetail;
+    public LiveData<StatusResponse> getDeviceIdStatus() {
+        return deviceIdStatus;
     }
 
 

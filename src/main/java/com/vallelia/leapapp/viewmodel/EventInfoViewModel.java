@@ -13,11 +13,11 @@ import com.vallelia.leapapp.h.a.FileComment;
 import com.vallelia.leapapp.h.b.MessageHolder;
 
 /**
- * getEventInfo returns null until loadEventInfo has run with a FileComment.
+ * getCommentPost returns null until loadCommentPost has run with a FileComment.
  */
 public class EventInfoViewModel extends AndroidViewModel {
 
-    private LiveData<MessageHolder> eventInfo;
+    private LiveData<MessageHolder> commentPost;
 
     public EventInfoViewModel(Application application, FileComment fileComment) {
         super(application);
@@ -27,12 +27,12 @@ public class EventInfoViewModel extends AndroidViewModel {
      * Every call replaces the LiveData from the item repository; observers must attach to the new
      * one.
      */
-    public void loadEventInfo(FileComment fileComment) {
-        eventInfo = RepositoryProvider.getInstance().getItemRepository().fetchItem(fileComment);
+    public void loadCommentPost(FileComment fileComment) {
+        commentPost = RepositoryProvider.getInstance().getLeapCommentsRepository().postLeapComments(fileComment);
     }
 
-    public LiveData<MessageHolder> getEventInfo() {
-        return eventInfo;
+    public LiveData<MessageHolder> getCommentPost() {
+        return commentPost;
     }
 
 

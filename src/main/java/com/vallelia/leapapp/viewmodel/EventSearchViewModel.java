@@ -12,38 +12,38 @@ import com.vallelia.leapapp.data.RepositoryProvider;
 import com.vallelia.leapapp.h.b.CountResponse;
 
 /**
- * getEventSearch returns null until loadEventSearch has run with a keyword.
+ * getSeatCount returns null until loadSeatCount has run with a lectureId.
  */
 public class EventSearchViewModel extends AndroidViewModel {
 
-    private LiveData<CountResponse> eventSearch;
+    private LiveData<CountResponse> seatCount;
 
 
-    public EventSearchViewModel(@NonNull Application application, String keyword) {
+    public EventSearchViewModel(@NonNull Application application, String lectureId) {
         super(application);
 
     }
 
     /**
-     * A new search replaces the LiveData, so observers must attach to the new one.
+     * A new count replaces the LiveData, so observers must attach to the new one.
      */
-    public void loadEventSearch(String keyword) {
-        eventSearch = RepositoryProvider.getInstance().getInfoRepository().fetchInfo(keyword);
+    public void loadSeatCount(String lectureId) {
+        seatCount = RepositoryProvider.getInstance().getRegLeapCountsRepository().fetchRegLeapCounts(lectureId);
     }
 
-    public LiveData<CountResponse> getEventSearch() {
-        return eventSearch;
+    public LiveData<CountResponse> getSeatCount() {
+        return seatCount;
     }
 
 
     public static class Factory extends ViewModelProvider.NewInstanceFactory {
 
         private final Application application;
-        private final String keyword;
+        private final String lectureId;
 
-        public Factory(@NonNull Application application, String keyword) {
+        public Factory(@NonNull Application application, String lectureId) {
             this.application = application;
-            this.keyword = keyword;
+            this.lectureId = lectureId;
         }
 
         /**
@@ -53,7 +53,7 @@ public class EventSearchViewModel extends AndroidViewModel {
         @NonNull
         @Override
         public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-            return (T) new EventSearchViewModel(application, keyword);
+            return (T) new EventSearchViewModel(application, lectureId);
         }
     }
 }

@@ -13,26 +13,26 @@ import com.vallelia.leapapp.h.a.SuggestionRequest;
 import com.vallelia.leapapp.h.b.MessageWrapper;
 
 /**
- * getEventStatus returns null until loadEventStatus has been called.
+ * getSpeakerSuggestion returns null until loadSpeakerSuggestion has been called.
  */
 public class EventStatusViewModel extends AndroidViewModel {
 
-    private LiveData<MessageWrapper> eventStatus;
+    private LiveData<MessageWrapper> speakerSuggestion;
 
     public EventStatusViewModel(Application application, SuggestionRequest suggestionRequest) {
         super(application);
     }
 
     /**
-     * Each call replaces the LiveData from the profile repository, so observers must re-subscribe
-     * to the value getEventStatus returns afterwards.
+     * Each call replaces the LiveData from the speaker repository, so observers must re-subscribe
+     * to the value getSpeakerSuggestion returns afterwards.
      */
-    public void loadEventStatus(SuggestionRequest suggestionRequest) {
-        eventStatus = RepositoryProvider.getInstance().getProfileRepository().login(suggestionRequest);
+    public void loadSpeakerSuggestion(SuggestionRequest suggestionRequest) {
+        speakerSuggestion = RepositoryProvider.getInstance().getLeapSpeakerRepository().postLeapSpeaker(suggestionRequest);
     }
 
-    public LiveData<MessageWrapper> getEventStatus() {
-        return eventStatus;
+    public LiveData<MessageWrapper> getSpeakerSuggestion() {
+        return speakerSuggestion;
     }
 
 

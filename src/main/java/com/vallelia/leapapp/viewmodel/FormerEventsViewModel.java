@@ -14,12 +14,12 @@ import com.vallelia.leapapp.h.b.CommentBinding;
 import java.util.List;
 
 /**
- * getFormerEvents returns null until loadFormerEvents has been called.
+ * getComments returns null until loadComments has been called.
  */
 public class FormerEventsViewModel extends AndroidViewModel {
-    private MutableLiveData<List<CommentBinding>> formerEvents;
+    private MutableLiveData<List<CommentBinding>> comments;
 
-    public FormerEventsViewModel(@NonNull Application application, String userid) {
+    public FormerEventsViewModel(@NonNull Application application, String fileId) {
         super(application);
     }
 
@@ -27,22 +27,22 @@ public class FormerEventsViewModel extends AndroidViewModel {
      * Each call stores a new holder from the category repository; observers of the previous holder
      * are not moved over.
      */
-    public void loadFormerEvents(String userid) {
-        formerEvents = RepositoryProvider.getInstance().getCategoryRepository().fetchCategories(userid);
+    public void loadComments(String fileId) {
+        comments = RepositoryProvider.getInstance().getCommentsRepository().fetchComments(fileId);
     }
 
-    public MutableLiveData<List<CommentBinding>> getFormerEvents() {
-        return formerEvents;
+    public MutableLiveData<List<CommentBinding>> getComments() {
+        return comments;
     }
 
     public static class Factory extends ViewModelProvider.NewInstanceFactory {
 
         private final Application application;
-        private final String userId;
+        private final String fileId;
 
-        public Factory(@NonNull Application application, String userId) {
+        public Factory(@NonNull Application application, String fileId) {
             this.application = application;
-            this.userId = userId;
+            this.fileId = fileId;
         }
 
         /**
@@ -52,7 +52,7 @@ public class FormerEventsViewModel extends AndroidViewModel {
         @NonNull
         @Override
         public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-            return (T) new FormerEventsViewModel(application, userId);
+            return (T) new FormerEventsViewModel(application, fileId);
         }
     }
 }

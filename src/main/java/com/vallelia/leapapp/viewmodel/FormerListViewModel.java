@@ -23,7 +23,7 @@ public class FormerListViewModel extends AndroidViewModel {
     }
 
     public void loadFormerList() {
-        formerList = RepositoryProvider.getInstance().getListRepository().fetchList();
+        formerList = RepositoryProvider.getInstance().getVideosRepository().fetchVideos();
     }
 
     public LiveData<List<FileDetails>> getFormerList() {

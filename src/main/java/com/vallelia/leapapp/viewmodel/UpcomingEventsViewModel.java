@@ -23,7 +23,7 @@ public class UpcomingEventsViewModel extends AndroidViewModel {
     }
 
     public void loadUpcomingEvents() {
-        upcomingEvents = RepositoryProvider.getInstance().getCourseRepository().fetchItems();
+        upcomingEvents = RepositoryProvider.getInstance().getUpcomingLectureRepository().fetchUpcomingLectures();
     }
 
     public MutableLiveData<List<LectureDetails>> getUpcomingEvents() {

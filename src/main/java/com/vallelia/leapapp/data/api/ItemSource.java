@@ -11,5 +11,5 @@ public interface ItemSource {
     /**
      * ItemRepository2 returns this holder at once and fills it from a callback.
      */
-    MutableLiveData<List<LectureDetails>> fetchItems();
+    MutableLiveData<List<LectureDetails>> fetchUpcomingLectures();
 }

@@ -12,5 +12,5 @@ public interface StatusSource {
     /**
      * Implementations decide when the returned LiveData receives its TokenResponse.
      */
-    LiveData<TokenResponse> fetchStatus(Context context, Credentials credentials);
+    LiveData<TokenResponse> login(Context context, Credentials credentials);
 }

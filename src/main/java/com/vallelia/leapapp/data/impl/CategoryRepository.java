@@ -22,11 +22,11 @@ import java.util.List;
 
 public class CategoryRepository {
 
-    public MutableLiveData<List<CommentBinding>> fetchCategories(String categoryId) {
+    public MutableLiveData<List<CommentBinding>> fetchComments(String fileId) {
         MutableLiveData<List<CommentBinding>> categoryResponse = new MutableLiveData<>();
 
 
-        ApiClient.getApiProvider().getPaymentApi().fetchComments(categoryId)
+        ApiClient.getApiProvider().getCommentsApi().fetchComments(fileId)
                 .enqueue(new Callback<List<CommentBinding> >() {
                     @Override
                     public void onResponse(Call<List<CommentBinding> > call, Response<List<CommentBinding> > response) {
@@ -39,8 +39,8 @@ public class CategoryRepository {
                             CommentBinding commentBinding = new CommentBinding();
 
 
-                                // Any other outcome clears the stored user role and user code.
-                                LeapApplication.getInstance().setUserRole(""); LeapApplication.getInstance().setUserCode("");
+                                // Any other outcome clears the stored access token and header cookie.
+                                LeapApplication.getInstance().setAccessToken(""); LeapApplication.getInstance().setHeaderCookie("");
 
 
                             Gson gson = new Gson();

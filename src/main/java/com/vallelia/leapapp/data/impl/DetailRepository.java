@@ -21,10 +21,10 @@ public class DetailRepository {
     /**
      * Returns at once. The LiveData stays empty until one of the callbacks below sets a value.
      */
-    public LiveData<StatusResponse> fetchDetail(DeviceInfo deviceInfo) {
+    public LiveData<StatusResponse> postDeviceId(DeviceInfo deviceInfo) {
         MutableLiveData<StatusResponse> statusResponse = new MutableLiveData<>();
 
-        ApiClient.getApiProvider().getLogoutApi().postDeviceId(deviceInfo)
+        ApiClient.getApiProvider().getDeviceIdApi().postDeviceId(deviceInfo)
                 .enqueue(new Callback<StatusResponse>() {
                     @Override
                     public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
@@ -41,7 +41,7 @@ public class DetailRepository {
                         // Observers get null when the call fails. The dialog shows internet_retry
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
-                        statusResponse.setValue((StatusResponse) null);
+                        statusResponse.setValue(null);
                         // An exception may carry no message; the general error text stands in for it
                         String failure = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : LeapApplication.getInstance().getString(R.string.excetion_alert);
                         if(failure.contains("Failed to connect")){

@@ -17,12 +17,12 @@ import retrofit2.Response;
 
 public class InfoRepository {
 
-    public LiveData<CountResponse> fetchInfo(String fileName) {
+    public LiveData<CountResponse> fetchRegLeapCounts(String lectureId) {
 
         // Returned at once. It stays empty until one of the callbacks below sets a value.
         MutableLiveData<CountResponse> statusResponse = new MutableLiveData<>();
 
-        ApiClient.getApiProvider().getBookingApi().fetchRegLeapCounts(fileName)
+        ApiClient.getApiProvider().getRegLeapCountsApi().fetchRegLeapCounts(lectureId)
                 .enqueue(new Callback<CountResponse>() {
                     @Override
                     public void onResponse(Call<CountResponse> call, Response<CountResponse> response) {
@@ -41,7 +41,7 @@ public class InfoRepository {
                         // Observers get null when the call fails. The dialog shows internet_retry
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
-                        statusResponse.setValue((CountResponse) null);
+                        statusResponse.setValue(null);
                         // An exception may carry no message; the general error text stands in for it
                         String failure = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : LeapApplication.getInstance().getString(R.string.excetion_alert);
                         if(failure.contains("Failed to connect")){

@@ -21,11 +21,11 @@ import retrofit2.Response;
 
 public class ItemRepository {
 
-    public LiveData<MessageHolder> fetchItem(FileComment fileComment) {
+    public LiveData<MessageHolder> postLeapComments(FileComment fileComment) {
         MutableLiveData<MessageHolder> itemResponse = new MutableLiveData<>();
 
 
-        ApiClient.getApiProvider().getProfileApi().postLeapComments(fileComment)
+        ApiClient.getApiProvider().getLeapCommentsApi().postLeapComments(fileComment)
                 .enqueue(new Callback<MessageHolder>() {
                     @Override
                     public void onResponse(Call<MessageHolder> call, Response<MessageHolder> response) {
@@ -38,8 +38,8 @@ public class ItemRepository {
                             MessageHolder messageHolder = new MessageHolder();
 
 
-                                // Any other outcome clears the stored user role and user code.
-                                LeapApplication.getInstance().setUserRole(""); LeapApplication.getInstance().setUserCode("");
+                                // Any other outcome clears the stored access token and header cookie.
+                                LeapApplication.getInstance().setAccessToken(""); LeapApplication.getInstance().setHeaderCookie("");
 
 
                             Gson gson = new Gson();
@@ -68,7 +68,7 @@ public class ItemRepository {
                         // Null means the call failed outright. The dialog shows internet_retry
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
-                        itemResponse.setValue((MessageHolder) null);
+                        itemResponse.setValue(null);
                         // An exception may carry no message; the general error text stands in for it
                         String failure = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : LeapApplication.getInstance().getString(R.string.excetion_alert);
                         if(failure.contains("Failed to connect")){

@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads upcoming lectures through the service returned by ApiProvider.getAccountApi.
+ * Loads upcoming lectures through the service returned by ApiProvider.getUpcomingLectureApi.
  */
 public class ItemRepository2 implements ItemSource {
     @Override
-    public MutableLiveData<List<LectureDetails>> fetchItems() {
+    public MutableLiveData<List<LectureDetails>> fetchUpcomingLectures() {
         final MutableLiveData<List<LectureDetails>> liveData = new MutableLiveData<>();
-        ApiClient.getApiProvider().getAccountApi().fetchUpcomingLectures().enqueue(new Callback<List<LectureDetails>>() {
+        ApiClient.getApiProvider().getUpcomingLectureApi().fetchUpcomingLectures().enqueue(new Callback<List<LectureDetails>>() {
             @Override
             public void onResponse(Call<List<LectureDetails>> call, Response<List<LectureDetails>> response) {
                 Log.d("TAG", response.code() + "");
@@ -43,10 +43,10 @@ public class ItemRepository2 implements ItemSource {
                         // data by that message.
                         List<LectureDetails> lectureDetails=new ArrayList<>();
                         LectureDetails object=new LectureDetails();
-                        // Clears role and code so the next client build in ApiClient does not pick
-                        // the role-based TokenInterceptor.
-                        LeapApplication.getInstance().setUserRole("");
-                        LeapApplication.getInstance().setUserCode("");
+                        // Clears the access token and cookie so the next client build in ApiClient
+                        // does not pick the token-based TokenInterceptor.
+                        LeapApplication.getInstance().setAccessToken("");
+                        LeapApplication.getInstance().setHeaderCookie("");
                         Message errors = new Gson().fromJson(response.errorBody().charStream(), Message.class);
                         object.setMessage(errors);
                         lectureDetails.add(object);

@@ -23,11 +23,11 @@ import java.util.List;
 
 public class ListRepository {
 
-    public LiveData<List<FileDetails>> fetchList() {
+    public LiveData<List<FileDetails>> fetchVideos() {
         MutableLiveData<List<FileDetails>> itemResponse = new MutableLiveData<>();
 
 
-        ApiClient.getApiProvider().getTripApi().fetchVideos()
+        ApiClient.getApiProvider().getVideosApi().fetchVideos()
                 .enqueue(new Callback<List<FileDetails>>() {
                     @Override
                     public void onResponse(Call<List<FileDetails>> call, Response<List<FileDetails>> response) {
@@ -40,8 +40,8 @@ public class ListRepository {
                             FileDetails fileDetails = new FileDetails();
 
 
-                                // Any other outcome clears the stored user role and user code.
-                                LeapApplication.getInstance().setUserRole(""); LeapApplication.getInstance().setUserCode("");
+                                // Any other outcome clears the stored access token and header cookie.
+                                LeapApplication.getInstance().setAccessToken(""); LeapApplication.getInstance().setHeaderCookie("");
 
 
                             Gson gson = new Gson();

@@ -15,6 +15,8 @@ import com.vallelia.leapapp.network.ApiClient;
 import com.vallelia.leapapp.DialogUtils.DialogHelper;
 import com.vallelia.leapapp.DialogUtils.SecurePrefs;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -22,7 +24,7 @@ import retrofit2.Response;
 public class LoginRepository implements StatusSource {
 
     @Override
-    public LiveData<TokenResponse> fetchStatus(Context context, Credentials credentials) {
+    public LiveData<TokenResponse> login(Context context, Credentials credentials) {
         MutableLiveData<TokenResponse> statusResponse = new MutableLiveData<>();
 
         ApiClient.getApiProvider().getLoginApi().login(credentials)
@@ -33,22 +35,22 @@ public class LoginRepository implements StatusSource {
                         String url = String.valueOf(response.raw().request().url());
                         Log.e("** LoginSRepo Rspn URL-",url);
 
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             // The value found under "Set-Cookie" is stored twice: as the header
-                            // cookie in SecurePrefs and as the application's user code.
+                            // cookie in SecurePrefs and as the application's header cookie.
                             SecurePrefs.init(LeapApplication.getInstance().getCurrentActivity()).setHeaderCookie(response.headers().get("Set-Cookie"));
-                            LeapApplication.getInstance().setUserCode(response.headers().get("Set-Cookie"));
+                            LeapApplication.getInstance().setHeaderCookie(response.headers().get("Set-Cookie"));
 
                             statusResponse.setValue(response.body());
                             response.headers();
-                        }else if(response.code() == 401){
+                        }else if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                             call.cancel();//cancel request
-                            statusResponse.setValue((TokenResponse) null);
+                            statusResponse.setValue(null);
                             DialogHelper.getInstance().showSessionError(LeapApplication.getInstance().getCurrentActivity(), "Invalid credentials");
 
                         }else{
                             call.cancel();//cancel request
-                            statusResponse.setValue((TokenResponse) null);
+                            statusResponse.setValue(null);
                             DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(), response.message());
                         }
 
@@ -59,7 +61,7 @@ public class LoginRepository implements StatusSource {
                         call.cancel();//cancel request
                         // When the call fails, the dialog shows internet_retry if the message
                         // mentions "Failed to connect", otherwise the raw message.
-                        statusResponse.setValue((TokenResponse) null);
+                        statusResponse.setValue(null);
                         // An exception may carry no message; the general error text stands in for it
                         String failure = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : LeapApplication.getInstance().getString(R.string.excetion_alert);
                         if(failure.contains("Failed to connect")){

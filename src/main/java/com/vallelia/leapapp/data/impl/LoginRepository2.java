@@ -26,9 +26,9 @@ public class LoginRepository2 {
      * Returns immediately. The returned object is filled later from one of the two callbacks, so
      * observers see nothing until the request finishes.
      */
-    public LiveData<MessageWrapper> login(final SuggestionRequest request) {
+    public LiveData<MessageWrapper> postLeapSpeaker(final SuggestionRequest request) {
         final MutableLiveData<MessageWrapper> liveData = new MutableLiveData<>();
-        ApiClient.getApiProvider().getNotificationApi().postLeapSpeaker(request).enqueue(new Callback<MessageWrapper>() {
+        ApiClient.getApiProvider().getLeapSpeakerApi().postLeapSpeaker(request).enqueue(new Callback<MessageWrapper>() {
             @Override
             public void onResponse(Call<MessageWrapper> call, Response<MessageWrapper> response) {
                 Log.d("TAG", response.code() + "");
@@ -39,10 +39,10 @@ public class LoginRepository2 {
                 }
                 else {
                     MessageWrapper errors = new MessageWrapper();
-                    // Clears role and code so the next client build in ApiClient stops choosing
-                    // the role-based TokenInterceptor.
-                    LeapApplication.getInstance().setUserRole("");
-                    LeapApplication.getInstance().setUserCode("");
+                    // Clears the access token and cookie so the next client build in ApiClient
+                    // stops choosing the token-based TokenInterceptor.
+                    LeapApplication.getInstance().setAccessToken("");
+                    LeapApplication.getInstance().setHeaderCookie("");
                     try {
                         errors.setMessage(new Gson().fromJson(response.errorBody().charStream(), Message.class));
                         liveData.setValue(errors);

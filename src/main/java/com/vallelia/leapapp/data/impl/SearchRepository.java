@@ -22,10 +22,10 @@ public class SearchRepository {
     /**
      * Returns at once. The LiveData stays empty until one of the callbacks below sets a value.
      */
-    public LiveData<List<SeatStatus>> search(String date, String roomId) {
+    public LiveData<List<SeatStatus>> checkUserReg(String lectureId, String domainId) {
         MutableLiveData<List<SeatStatus> > statusResponse = new MutableLiveData<>();
 
-        ApiClient.getApiProvider().getTicketApi().checkUserReg(date,roomId)
+        ApiClient.getApiProvider().getLectureRegCheckApi().checkUserReg(lectureId, domainId)
                 .enqueue(new Callback<List<SeatStatus>>() {
                     @Override
                     public void onResponse(Call<List<SeatStatus>> call, Response<List<SeatStatus>> response) {

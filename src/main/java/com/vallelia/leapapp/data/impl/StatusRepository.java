@@ -21,11 +21,11 @@ import retrofit2.Response;
 
 public class StatusRepository {
 
-    public LiveData<LectureSummary> fetchStatus(LectureRequest lectureRequest) {
+    public LiveData<LectureSummary> postRegForLeapLect(LectureRequest lectureRequest) {
         MutableLiveData<LectureSummary> statusResponse = new MutableLiveData<>();
 
 
-        ApiClient.getApiProvider().getSettingsApi().postRegForLeapLect(lectureRequest)
+        ApiClient.getApiProvider().getRegForLeapApi().postRegForLeapLect(lectureRequest)
                 .enqueue(new Callback<LectureSummary>() {
                     @Override
                     public void onResponse(Call<LectureSummary> call, Response<LectureSummary> response) {
@@ -37,8 +37,8 @@ public class StatusRepository {
                             LectureSummary lectureSummary = new LectureSummary();
 
 
-                                // Any other outcome clears the stored user role and user code.
-                                LeapApplication.getInstance().setUserRole(""); LeapApplication.getInstance().setUserCode("");
+                                // Any other outcome clears the stored access token and header cookie.
+                                LeapApplication.getInstance().setAccessToken(""); LeapApplication.getInstance().setHeaderCookie("");
 
 
                             Gson gson = new Gson();
@@ -68,7 +68,7 @@ public class StatusRepository {
                         // Null means the call failed outright. The dialog shows internet_retry
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
-                        statusResponse.setValue((LectureSummary) null);
+                        statusResponse.setValue(null);
                         // An exception may carry no message; the general error text stands in for it
                         String failure = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : LeapApplication.getInstance().getString(R.string.excetion_alert);
                         if(failure.contains("Failed to connect")){

@@ -41,8 +41,8 @@ public class TokenInterceptor implements Interceptor {
             } else {
                 // Both header values are read from LeapApplication on each request, so changes
                 // there apply from the next call on.
-                builder.addHeader("cookie", LeapApplication.getInstance().getUserCode());
-                builder.addHeader("x-access-token", LeapApplication.getInstance().getUserRole());
+                builder.addHeader("cookie", LeapApplication.getInstance().getHeaderCookie());
+                builder.addHeader("x-access-token", LeapApplication.getInstance().getAccessToken());
 
             }
             request = builder.build();

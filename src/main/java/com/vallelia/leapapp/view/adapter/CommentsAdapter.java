@@ -136,7 +136,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
             } else if (diffMonth >= 12) {
                 // Only the months left over past whole years are printed beside diffYear. For
                 // example, diffMonth 14 with diffYear 1 gives "1 year 2 months ago".
-                int month = ((int) diffMonth % 12);
+                int month = diffMonth % 12;
 
                 if (diffYear > 1 && month > 1) {
                     diffCalculation = diffYear + " years " + month + " months ago";

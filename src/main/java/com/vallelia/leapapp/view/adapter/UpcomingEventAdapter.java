@@ -69,9 +69,7 @@ public class UpcomingEventAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        UpcomingEventViewHolder holder = inflateViewHolder(parent,viewType);
-
-        return holder;
+        return inflateViewHolder(parent,viewType);
     }
 
     @Override

@@ -115,9 +115,9 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
      * Last step of the load chain. It needs a non-empty lectures list, because the first lecture's
      * id keys the request.
      */
-    private void observeSearchResults(CommentsViewModel commentsViewModel, List<LectureDetails> lectures, CountResponse countResult) {
+    private void observeUserReg(CommentsViewModel commentsViewModel, List<LectureDetails> lectures, CountResponse countResult) {
 
-        commentsViewModel.getComments(String.valueOf(lectures.get(0).lectureId), LeapApplication.getInstance().getCurrentUserId()).observe(this, new Observer<List<SeatStatus>>() {
+        commentsViewModel.getUserReg(String.valueOf(lectures.get(0).lectureId), LeapApplication.getInstance().getCurrentUserId()).observe(this, new Observer<List<SeatStatus>>() {
             @Override
             public void onChanged(List<SeatStatus> result) {
                 if (result!= null) {
@@ -151,7 +151,7 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
      * session.
      */
     private void observeLogout(EventDetailViewModel eventDetailViewModel) {
-        eventDetailViewModel.getEventDetail().observe(this, new Observer<StatusResponse>() {
+        eventDetailViewModel.getDeviceIdStatus().observe(this, new Observer<StatusResponse>() {
             @Override
             public void onChanged(StatusResponse response) {
                 if (response != null) {
@@ -161,8 +161,8 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
                     if(response.getStatus().equals("S")) {
                         SecurePrefs.init(DashboardActivity.this).clear();
                         LeapApplication.getInstance().setUserId(null);
-                        LeapApplication.getInstance().setUserRole(null);
-                        LeapApplication.getInstance().setUserEmail(null);
+                        LeapApplication.getInstance().setAccessToken(null);
+                        LeapApplication.getInstance().setUserPassword(null);
                         Log.e(" result", "" + response.getMessage());
                         Intent intent = new Intent(DashboardActivity.this, LoginActivity.class);
                         startActivity(intent);
@@ -184,7 +184,7 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
      * whole load chain.
      */
     private void observeToken(EventCommentViewModel eventCommentViewModel) {
-        eventCommentViewModel.getEventComment().observe(this, new Observer<TokenResponse>() {
+        eventCommentViewModel.getLogin().observe(this, new Observer<TokenResponse>() {
             @Override
             public void onChanged(TokenResponse response) {
                 if (response != null) {
@@ -192,7 +192,7 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
                     Log.e("result", ""+response);
                     String token= response.getToken();
                     SecurePrefs.init(DashboardActivity.this).setAccessToken(token);
-                    LeapApplication.getInstance().setUserRole(token);
+                    LeapApplication.getInstance().setAccessToken(token);
                     showHome();
 
                 } else {
@@ -207,18 +207,18 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
      * Updates the first lecture with totalSeats minus currentCount, then starts the status load.
      * For example, 120 total and 45 current stores "75". Both values must parse as integers.
      */
-    private void observeCount(EventSearchViewModel countViewModel, String lid, String domainId, List<LectureDetails> result) {
-        countViewModel.getEventSearch().observe(this, new Observer<CountResponse>() {
+    private void observeCount(EventSearchViewModel countViewModel, String lectureId, String domainId, List<LectureDetails> result) {
+        countViewModel.getSeatCount().observe(this, new Observer<CountResponse>() {
             @Override
             public void onChanged(CountResponse response) {
                 if (response != null) {
                     Log.e("result", ""+response);
-                    int registered = Integer.parseInt(result.get(0).getTotalSeats()) - Integer.parseInt(response.getCurrentCount());
-                    result.get(0).setKeyValue(String.valueOf(registered));
-                    CommentsViewModel.Factory userFactory = new CommentsViewModel.Factory(getApplication(), lid, domainId);
+                    int availableSeats = Integer.parseInt(result.get(0).getTotalSeats()) - Integer.parseInt(response.getCurrentCount());
+                    result.get(0).setKeyValue(String.valueOf(availableSeats));
+                    CommentsViewModel.Factory userFactory = new CommentsViewModel.Factory(getApplication(), lectureId, domainId);
                     CommentsViewModel commentsViewModel = ViewModelProviders.of(DashboardActivity.this,userFactory).get(CommentsViewModel.class);
-                    commentsViewModel.loadComments(lid, domainId);
-                    observeSearchResults(commentsViewModel, result, response);
+                    commentsViewModel.loadUserReg(lectureId, domainId);
+                    observeUserReg(commentsViewModel, result, response);
 
                 } else {
                     Log.e("Null result", ""+response);
@@ -236,7 +236,7 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
     private void loadRegistrationId(){
 
         registrationId = getApplicationContext().getSharedPreferences(
-                "ah_firebase", 0).getString("regId", null);
+                "ah_firebase", Context.MODE_PRIVATE).getString("regId", null);
         LeapApplication.getInstance().setUserToken(registrationId);
     }
     /**
@@ -250,7 +250,7 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
     }
 
     private void findToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     private void setupToolbar() {
@@ -315,7 +315,7 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
         showProgress();
         EventDetailViewModel.Factory logoutFactory = new EventDetailViewModel.Factory(getApplication(), deviceInfo);
         EventDetailViewModel viewModel = ViewModelProviders.of(this, logoutFactory).get(EventDetailViewModel.class);
-        viewModel.loadEventDetail(deviceInfo);
+        viewModel.loadDeviceIdStatus(deviceInfo);
         observeLogout(viewModel);
 
     }
@@ -339,11 +339,11 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
                                 Log.e("Session Expired", "QQQQQQQ");
                                 Credentials credentials = new Credentials();
                                 credentials.setUserName(LeapApplication.getInstance().getCurrentUserId());
-                                credentials.setPassword(LeapApplication.getInstance().getUserEmail());
+                                credentials.setPassword(LeapApplication.getInstance().getUserPassword());
 
                                 EventCommentViewModel.Factory tokenFactory = new EventCommentViewModel.Factory(getApplication(), credentials);
                                 EventCommentViewModel eventCommentViewModel = ViewModelProviders.of(DashboardActivity.this, tokenFactory).get(EventCommentViewModel.class);
-                                eventCommentViewModel.loadEventComment(getApplication(), credentials);
+                                eventCommentViewModel.loadLogin(getApplication(), credentials);
                                 observeToken(eventCommentViewModel);
                             } else {
                                 hideProgress();
@@ -360,13 +360,13 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
                             HomeNavigator.getInstance().setActivity(DashboardActivity.this);
                             HomeNavigator.getInstance().showHome();
                         } else {
-                            String currentlid = String.valueOf(result.get(0).lectureId);
+                            String lectureId = String.valueOf(result.get(0).lectureId);
                             String domainId = LeapApplication.getInstance().getCurrentUserId();
 
-                            EventSearchViewModel.Factory countFactory = new EventSearchViewModel.Factory(getApplication(), currentlid);
+                            EventSearchViewModel.Factory countFactory = new EventSearchViewModel.Factory(getApplication(), lectureId);
                             EventSearchViewModel countViewModel = ViewModelProviders.of(DashboardActivity.this, countFactory).get(EventSearchViewModel.class);
-                            countViewModel.loadEventSearch(currentlid);
-                            observeCount(countViewModel, currentlid, domainId, result);
+                            countViewModel.loadSeatCount(lectureId);
+                            observeCount(countViewModel, lectureId, domainId, result);
                         }
                     }
                 } else {
@@ -482,9 +482,9 @@ public class DashboardActivity extends AppCompatActivity implements StringCallba
         LeapApplication.getInstance().setCurrentActivity(this);
         EventBus.getDefault().register(this);
         binding = DataBindingUtil.setContentView(this,R.layout.activity_dashboard);
-        backArrow = (ImageView) findViewById(R.id.backArrow);
-        logoImage = (ImageView) findViewById(R.id.bluetxtlogo);
-        logoView = (View) findViewById(R.id.bluetxtlogo);
+        backArrow = findViewById(R.id.backArrow);
+        logoImage = findViewById(R.id.bluetxtlogo);
+        logoView = findViewById(R.id.bluetxtlogo);
         logoLayoutParams = (RelativeLayout.LayoutParams) logoView.getLayoutParams();
 
         // This starting layout matches the one handleBackPress restores.

@@ -1,7 +1,6 @@
 package com.vallelia.leapapp.view.ui.activities;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +56,7 @@ public class LoginActivity extends AppCompatActivity {
     private LoadingProgressDialog loadingDialog;
 
     private void fetchRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         regId = pref.getString("regId", null);
         System.out.println("Firebase Reg Id: " + regId);
     }
@@ -149,7 +148,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         if (!cancel) {
-            if (!LeapApplication.getInstance().isNetworkAvailable((Activity) LoginActivity.this)) {
+            if (!LeapApplication.getInstance().isNetworkAvailable(LoginActivity.this)) {
                 DialogHelper.getInstance().showMessage(LeapApplication.getInstance().getCurrentActivity(),
                         LeapApplication.getInstance().getCurrentActivity().getString(R.string.internet_retry));
             } else {
@@ -161,18 +160,18 @@ public class LoginActivity extends AppCompatActivity {
 
                 EventCommentViewModel.Factory factory = new EventCommentViewModel.Factory(getApplication(), credentials);
 
-                final EventCommentViewModel eventViewModel = ViewModelProviders.of(this, factory).get(EventCommentViewModel.class);
-                eventViewModel.loadEventComment(getApplication(), credentials);
+                final EventCommentViewModel loginViewModel = ViewModelProviders.of(this, factory).get(EventCommentViewModel.class);
+                loginViewModel.loadLogin(getApplication(), credentials);
 
-                observeAuthToken(eventViewModel);
+                observeAuthToken(loginViewModel);
             }
         }
 
     }
 
-    private void observeLoginResponse(EventDetailViewModel eventViewModel) {
+    private void observeLoginResponse(EventDetailViewModel deviceIdViewModel) {
 
-        eventViewModel.getEventDetail().observe(this, new Observer<StatusResponse>() {
+        deviceIdViewModel.getDeviceIdStatus().observe(this, new Observer<StatusResponse>() {
             @Override
             public void onChanged(@Nullable StatusResponse eventStatusResponse) {
                 if (eventStatusResponse != null) {
@@ -186,11 +185,11 @@ public class LoginActivity extends AppCompatActivity {
                     } else {
                         SecurePrefs.init(LoginActivity.this).setUserName(null);
                         SecurePrefs.init(LoginActivity.this).setAgentCode(null);
-                        SecurePrefs.init(LoginActivity.this).setAccessToken((String) null);
+                        SecurePrefs.init(LoginActivity.this).setAccessToken(null);
 
                         LeapApplication.getInstance().setUserId(null);
-                        LeapApplication.getInstance().setUserEmail(null);
-                        LeapApplication.getInstance().setUserRole(null);
+                        LeapApplication.getInstance().setUserPassword(null);
+                        LeapApplication.getInstance().setAccessToken(null);
 
                         DialogHelper.getInstance().showMessage(LoginActivity.this, eventStatusResponse.getMessage());
                         Log.e("Login device id --", eventStatusResponse.getMessage());
@@ -200,11 +199,11 @@ public class LoginActivity extends AppCompatActivity {
 
                     SecurePrefs.init(LoginActivity.this).setUserName(null);
                     SecurePrefs.init(LoginActivity.this).setAgentCode(null);
-                    SecurePrefs.init(LoginActivity.this).setAccessToken((String) null);
+                    SecurePrefs.init(LoginActivity.this).setAccessToken(null);
 
                     LeapApplication.getInstance().setUserId(null);
-                    LeapApplication.getInstance().setUserEmail(null);
-                    LeapApplication.getInstance().setUserRole(null);
+                    LeapApplication.getInstance().setUserPassword(null);
+                    LeapApplication.getInstance().setAccessToken(null);
 
                     DialogHelper.getInstance().showMessage(LoginActivity.this, "Something went wrong !!");
                 }
@@ -212,8 +211,8 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
-    private void observeAuthToken(final EventCommentViewModel eventViewModel) {
-        eventViewModel.getEventComment().observe(this, new Observer<TokenResponse>() {
+    private void observeAuthToken(final EventCommentViewModel loginViewModel) {
+        loginViewModel.getLogin().observe(this, new Observer<TokenResponse>() {
             @Override
             public void onChanged(@Nullable TokenResponse tokenResponse) {
                 if (tokenResponse != null) {
@@ -222,14 +221,14 @@ public class LoginActivity extends AppCompatActivity {
                         Log.e("result", "" + tokenResponse);
                         SecurePrefs.init(LoginActivity.this).setUserName(userName);
                         SecurePrefs.init(LoginActivity.this).setAgentCode(password);
-                        String headerCookie = tokenResponse.getToken();
-                        SecurePrefs.init(LoginActivity.this).setAccessToken(headerCookie);
+                        String accessToken = tokenResponse.getToken();
+                        SecurePrefs.init(LoginActivity.this).setAccessToken(accessToken);
 
                         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
                         LeapApplication.getInstance().setUserId(userName);
-                        LeapApplication.getInstance().setUserEmail(password);
-                        LeapApplication.getInstance().setUserRole(headerCookie);
+                        LeapApplication.getInstance().setUserPassword(password);
+                        LeapApplication.getInstance().setAccessToken(accessToken);
 
                         LeapApplication.getInstance().setUserToken(FirebaseInstanceId.getInstance().getToken());
 
@@ -258,11 +257,11 @@ public class LoginActivity extends AppCompatActivity {
                         showLoading();
                         EventDetailViewModel.Factory factory = new EventDetailViewModel.Factory(getApplication(), deviceInfo);
 
-                        final EventDetailViewModel loginViewModel = ViewModelProviders.of(LoginActivity.this, factory)
+                        final EventDetailViewModel deviceIdViewModel = ViewModelProviders.of(LoginActivity.this, factory)
                                 .get(EventDetailViewModel.class);
 
-                        loginViewModel.loadEventDetail(deviceInfo);
-                        observeLoginResponse(loginViewModel);
+                        deviceIdViewModel.loadDeviceIdStatus(deviceInfo);
+                        observeLoginResponse(deviceIdViewModel);
                     } else {
                         hideLoading();
 

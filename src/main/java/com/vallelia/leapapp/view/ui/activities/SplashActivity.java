@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void fetchRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         regId = pref.getString("regId", null);
         System.out.println("Firebase Reg Id: " + regId);
     }
@@ -62,9 +62,9 @@ public class SplashActivity extends AppCompatActivity {
 
 
             LeapApplication.getInstance().setUserId(userName);
-            LeapApplication.getInstance().setUserEmail(agentCode);
-            LeapApplication.getInstance().setUserRole(accessToken);
-            LeapApplication.getInstance().setUserCode(headerCookie);
+            LeapApplication.getInstance().setUserPassword(agentCode);
+            LeapApplication.getInstance().setAccessToken(accessToken);
+            LeapApplication.getInstance().setHeaderCookie(headerCookie);
 
             thread = new Thread() {
                 public void run() {

@@ -40,13 +40,13 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
     private FormerEventsAdapter adapter;
     private FormerListViewModel eventViewModel;
     private LoadingProgressDialog loadingDialog;
-    private List<SeatStatus> events;
+    private List<SeatStatus> registrations;
 
     MenuItem entryPassItem;
 
-    public static EventListFragment newInstance(List<SeatStatus> events) {
+    public static EventListFragment newInstance(List<SeatStatus> registrations) {
         EventListFragment fragment = new EventListFragment();
-        fragment.events = events;
+        fragment.registrations = registrations;
         return fragment;
     }
 
@@ -63,10 +63,10 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
                             // Log in again; the list is reloaded once a new token arrives
                             Credentials credentials = new Credentials();
                             credentials.setUserName(LeapApplication.getInstance().getCurrentUserId());
-                            credentials.setPassword(LeapApplication.getInstance().getUserEmail());
+                            credentials.setPassword(LeapApplication.getInstance().getUserPassword());
                             EventCommentViewModel.Factory factory = new EventCommentViewModel.Factory(getActivity().getApplication(), credentials);
                             EventCommentViewModel eventCommentViewModel = ViewModelProviders.of(getActivity(), factory).get(EventCommentViewModel.class);
-                            eventCommentViewModel.loadEventComment(getActivity().getApplication(), credentials);
+                            eventCommentViewModel.loadLogin(getActivity().getApplication(), credentials);
                             observeSession(eventCommentViewModel);
                         } else {
                             hideLoading();
@@ -90,7 +90,7 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
     }
 
     private void observeSession(final EventCommentViewModel eventCommentViewModel) {
-        eventCommentViewModel.getEventComment().observe(getViewLifecycleOwner(), new Observer<TokenResponse>() {
+        eventCommentViewModel.getLogin().observe(getViewLifecycleOwner(), new Observer<TokenResponse>() {
             @Override
             public void onChanged(TokenResponse result) {
                 try {
@@ -99,7 +99,7 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
                         Log.e("result", "" + result);
                         String token = result.getToken();
                         SecurePrefs.init(getActivity()).setAccessToken(token);
-                        LeapApplication.getInstance().setUserRole(token);
+                        LeapApplication.getInstance().setAccessToken(token);
                         loadEvents();
                     } else {
                         hideLoading();
@@ -177,11 +177,11 @@ public class EventListFragment extends BaseFragment implements FormerEventsAdapt
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         getActivity().getMenuInflater().inflate(R.menu.menu_frag, menu);
-        MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
         entryPassItem = menu.findItem(R.id.entrypass);
-        entryPassItem.setVisible(events != null && !events.get(0).getStatusFlag().equals("NR") && !events.get(0).getStatusFlag().equals("W"));
-        if (myActionMenuItem != null) {
-            if (myActionMenuItem.getActionView() != null) {
+        entryPassItem.setVisible(registrations != null && !registrations.get(0).getStatusFlag().equals("NR") && !registrations.get(0).getStatusFlag().equals("W"));
+        if (searchItem != null) {
+            if (searchItem.getActionView() != null) {
                 SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
                 final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
                 searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));

@@ -60,8 +60,7 @@ public class FeedbackFragment extends BaseFragment implements DialogHelper.Logou
    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,R.layout.fragment_feedback,container,false);
-        AppCompatActivity appCompatActivity = ((AppCompatActivity) getActivity());
-        appCompatActivity.getSupportActionBar().hide();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         binding.suggestIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,12 +72,12 @@ public class FeedbackFragment extends BaseFragment implements DialogHelper.Logou
                         if("prodflavor".equalsIgnoreCase("devflavor")){
                             String wifiSSID = NetworkMonitor.getWifiSsid(getActivity());
                             if(wifiSSID!=null && wifiSSID.contains("secure-impact"))
-                            new FeedbackFragment.SubmitFeedbackTask().execute();
+                            new SubmitFeedbackTask().execute();
                             else {
                                 DialogHelper.getInstance().showMessage(getActivity(), "Please check your internet connection and try again");
                             }
                         }else{
-                            new FeedbackFragment.SubmitFeedbackTask().execute();
+                            new SubmitFeedbackTask().execute();
                         }
 
                     }else {
@@ -115,9 +114,9 @@ public class FeedbackFragment extends BaseFragment implements DialogHelper.Logou
 
         @Override
         protected String doInBackground(Void... params){
-            final String userEmail = LeapApplication.getInstance().getCurrentUserId();
+            final String userId = LeapApplication.getInstance().getCurrentUserId();
             FeedbackSender feedbackSender = new FeedbackSender();
-            return feedbackSender.sendFeedback(getActivity(),"",rating,remarks,"","LEAP_A",userEmail);
+            return feedbackSender.sendFeedback(getActivity(),"",rating,remarks,"","LEAP_A",userId);
         }
 
         @Override

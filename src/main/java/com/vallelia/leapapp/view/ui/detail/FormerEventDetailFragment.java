@@ -74,8 +74,8 @@ public class FormerEventDetailFragment extends BaseFragment implements DialogHel
         String fileId = String.valueOf(detail.getFileId());
         FormerEventsViewModel.Factory factory = new FormerEventsViewModel.Factory(getActivity().getApplication(), fileId);
         FormerEventsViewModel viewModel = ViewModelProviders.of(getActivity(), factory).get(FormerEventsViewModel.class);
-        viewModel.loadFormerEvents(fileId);
-        viewModel.getFormerEvents().observe(getViewLifecycleOwner(), new Observer<List<CommentBinding>>() {
+        viewModel.loadComments(fileId);
+        viewModel.getComments().observe(getViewLifecycleOwner(), new Observer<List<CommentBinding>>() {
             @Override
             public void onChanged(List<CommentBinding> result) {
                 hideLoading();
@@ -104,8 +104,8 @@ public class FormerEventDetailFragment extends BaseFragment implements DialogHel
         comment.setCommentedBy(LeapApplication.getInstance().getCurrentUserId());
         EventInfoViewModel.Factory factory = new EventInfoViewModel.Factory(getActivity().getApplication(), comment);
         EventInfoViewModel viewModel = ViewModelProviders.of(getActivity(), factory).get(EventInfoViewModel.class);
-        viewModel.loadEventInfo(comment);
-        viewModel.getEventInfo().observe(getViewLifecycleOwner(), new Observer<MessageHolder>() {
+        viewModel.loadCommentPost(comment);
+        viewModel.getCommentPost().observe(getViewLifecycleOwner(), new Observer<MessageHolder>() {
             @Override
             public void onChanged(MessageHolder result) {
                 hideLoading();
@@ -128,18 +128,18 @@ public class FormerEventDetailFragment extends BaseFragment implements DialogHel
     private void login() {
         Credentials credentials = new Credentials();
         credentials.setUserName(LeapApplication.getInstance().getCurrentUserId());
-        credentials.setPassword(LeapApplication.getInstance().getUserEmail());
+        credentials.setPassword(LeapApplication.getInstance().getUserPassword());
         EventCommentViewModel.Factory factory = new EventCommentViewModel.Factory(getActivity().getApplication(), credentials);
         EventCommentViewModel viewModel = ViewModelProviders.of(getActivity(), factory).get(EventCommentViewModel.class);
-        viewModel.loadEventComment(getActivity().getApplication(), credentials);
-        viewModel.getEventComment().observe(getViewLifecycleOwner(), new Observer<TokenResponse>() {
+        viewModel.loadLogin(getActivity().getApplication(), credentials);
+        viewModel.getLogin().observe(getViewLifecycleOwner(), new Observer<TokenResponse>() {
             @Override
             public void onChanged(TokenResponse result) {
                 if (result == null) {
                     return;
                 }
                 SecurePrefs.init(getActivity()).setAccessToken(result.getToken());
-                LeapApplication.getInstance().setUserRole(result.getToken());
+                LeapApplication.getInstance().setAccessToken(result.getToken());
                 if (pendingComment != null) {
                     String text = pendingComment;
                     pendingComment = null;

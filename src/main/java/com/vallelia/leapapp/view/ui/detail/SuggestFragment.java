@@ -31,7 +31,7 @@ public class SuggestFragment extends BaseFragment implements DialogHelper.Logout
     private LoadingProgressDialog loadingDialog;
 
     private void observeSession(final EventCommentViewModel eventCommentViewModel) {
-        eventCommentViewModel.getEventComment().observe(getViewLifecycleOwner(), new Observer<TokenResponse>() {
+        eventCommentViewModel.getLogin().observe(getViewLifecycleOwner(), new Observer<TokenResponse>() {
             @Override
             public void onChanged(TokenResponse result) {
                 if (result != null) {
@@ -39,7 +39,7 @@ public class SuggestFragment extends BaseFragment implements DialogHelper.Logout
                     Log.e("result", "" + result);
                     String token = result.getToken();
                     SecurePrefs.init(getActivity()).setAccessToken(token);
-                    LeapApplication.getInstance().setUserRole(token);
+                    LeapApplication.getInstance().setAccessToken(token);
                     submitSuggestion();
                 } else {
                     hideLoading();
@@ -51,7 +51,7 @@ public class SuggestFragment extends BaseFragment implements DialogHelper.Logout
 
     private void observeSuggestion(final EventStatusViewModel viewModel) {
         // Tied to the view, so an answer that comes after the screen has gone touches nothing
-        viewModel.getEventStatus().observe(getViewLifecycleOwner(), new Observer<MessageWrapper>() {
+        viewModel.getSpeakerSuggestion().observe(getViewLifecycleOwner(), new Observer<MessageWrapper>() {
             @Override
             public void onChanged(MessageWrapper result) {
                 if (result != null) {
@@ -61,10 +61,10 @@ public class SuggestFragment extends BaseFragment implements DialogHelper.Logout
                             // Log in again; the suggestion is resent once a new token arrives
                             Credentials credentials = new Credentials();
                             credentials.setUserName(LeapApplication.getInstance().getCurrentUserId());
-                            credentials.setPassword(LeapApplication.getInstance().getUserEmail());
+                            credentials.setPassword(LeapApplication.getInstance().getUserPassword());
                             EventCommentViewModel.Factory factory = new EventCommentViewModel.Factory(getActivity().getApplication(), credentials);
                             EventCommentViewModel eventCommentViewModel = ViewModelProviders.of(getActivity(), factory).get(EventCommentViewModel.class);
-                            eventCommentViewModel.loadEventComment(getActivity().getApplication(), credentials);
+                            eventCommentViewModel.loadLogin(getActivity().getApplication(), credentials);
                             observeSession(eventCommentViewModel);
                         } else {
                             hideLoading();
@@ -97,7 +97,7 @@ public class SuggestFragment extends BaseFragment implements DialogHelper.Logout
         showLoading();
         EventStatusViewModel.Factory factory = new EventStatusViewModel.Factory(getActivity().getApplication(), request);
         EventStatusViewModel eventStatusViewModel = ViewModelProviders.of(getActivity(), factory).get(EventStatusViewModel.class);
-        eventStatusViewModel.loadEventStatus(request);
+        eventStatusViewModel.loadSpeakerSuggestion(request);
         observeSuggestion(eventStatusViewModel);
     }
 

@@ -71,11 +71,11 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
         return fragment;
     }
 
-    private void observeResult(final EventCommentViewModel viewModel) {
+    private void observeLogin(final EventCommentViewModel viewModel) {
 
         // The activity is the lifecycle owner, so this observer outlives the fragment's view. Each
-        // call observes the new LiveData that loadEventComment has just made, and gets one answer.
-        viewModel.getEventComment().observe(getActivity(), new Observer<TokenResponse>() {
+        // call observes the new LiveData that loadLogin has just made, and gets one answer.
+        viewModel.getLogin().observe(getActivity(), new Observer<TokenResponse>() {
             @Override
             public void onChanged(TokenResponse result) {
                 try {
@@ -84,7 +84,7 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
                         Log.e("result", "" + result);
                         String token = result.getToken();
                         SecurePrefs.init(getActivity()).setAccessToken(token);
-                        LeapApplication.getInstance().setUserRole(token);
+                        LeapApplication.getInstance().setAccessToken(token);
                         // The status flag has not changed yet, so submitRequest sends the same "I"
                         // or "D" action that failed with the expired session.
                         submitRequest();
@@ -99,8 +99,8 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
         });
     }
 
-    private void observeSessionCheck(EventDataViewModel mEventViewModel) {
-        mEventViewModel.getEventData().observe(getActivity(), new Observer<LectureSummary>() {
+    private void observeRegistration(EventDataViewModel mEventViewModel) {
+        mEventViewModel.getRegistration().observe(getActivity(), new Observer<LectureSummary>() {
             @Override
             public void onChanged(LectureSummary result) {
                 try {
@@ -115,15 +115,15 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
                                     LeapApplication.getInstance().setPreferredSourceLabel(result.getDisplayName());
                                     Credentials credentials = new Credentials();
                                     credentials.setUserName(LeapApplication.getInstance().getCurrentUserId());
-                                    credentials.setPassword(LeapApplication.getInstance().getUserEmail());
+                                    credentials.setPassword(LeapApplication.getInstance().getUserPassword());
                                     EventCommentViewModel.Factory factory = new EventCommentViewModel.Factory(getActivity().getApplication(), credentials);
                                     // ViewModelProviders returns the existing instance for this
                                     // class in the activity scope, so the factory and its
                                     // credentials only matter the first time. The explicit load
                                     // call below is what sends the current credentials.
                                     EventCommentViewModel model = ViewModelProviders.of(getActivity(), factory).get(EventCommentViewModel.class);
-                                    model.loadEventComment(getActivity().getApplication(), credentials);
-                                    observeResult(model);
+                                    model.loadLogin(getActivity().getApplication(), credentials);
+                                    observeLogin(model);
                                 } else {
                                     hideProgress();
                                     DialogHelper.getInstance().showMessage(getActivity(), result.getMessage().getMessage());
@@ -139,8 +139,8 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
                             LeapApplication.getInstance().setPreferredSourceLabel(result.getDisplayName());
                             EventSearchViewModel.Factory factory = new EventSearchViewModel.Factory(getActivity().getApplication(), result.getLectureId());
                             EventSearchViewModel model = ViewModelProviders.of(getActivity(), factory).get(EventSearchViewModel.class);
-                            model.loadEventSearch(result.getLectureId());
-                            observeRegistration(model, result);
+                            model.loadSeatCount(result.getLectureId());
+                            observeSeatCount(model, result);
 
                             // This uses the flag and keyValue as they are right now, before the
                             // count response updates them. A keyValue that is not numeric throws,
@@ -159,8 +159,8 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
         });
     }
 
-    private void observeRegistration(final EventSearchViewModel viewModel, final LectureSummary eventInfo) {
-        viewModel.getEventSearch().observe(getActivity(), new Observer<CountResponse>() {
+    private void observeSeatCount(final EventSearchViewModel viewModel, final LectureSummary eventInfo) {
+        viewModel.getSeatCount().observe(getActivity(), new Observer<CountResponse>() {
             @Override
             public void onChanged(CountResponse result) {
                 try {
@@ -220,8 +220,8 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
 
             EventDataViewModel.Factory factory = new EventDataViewModel.Factory(getActivity().getApplication(), request);
             EventDataViewModel mEventViewModel = ViewModelProviders.of(getActivity(), factory).get(EventDataViewModel.class);
-            mEventViewModel.loadEventData(request);
-            observeSessionCheck(mEventViewModel);
+            mEventViewModel.loadRegistration(request);
+            observeRegistration(mEventViewModel);
 
         } catch (Exception e) {
             e.printStackTrace();
