@@ -78,8 +78,8 @@ public class FeedbackSender {
                 HttpClient httpClient = createHttpClient();
                 String URL = "https://feedback.example//AppFeedBackWebServiceAuthAndroidPreProd/AppFeedbackService.asmx/SaveFeedbackAndroid?";
                 HttpPost httpPost = new HttpPost(URL);
-                String encrypt = Base64.encodeToString("USERNAME:PASSWORD".getBytes(), Base64.NO_WRAP);
-                httpPost.addHeader("Authorization", "Basic " + encrypt);
+                String basicAuth = Base64.encodeToString("USERNAME:PASSWORD".getBytes(), Base64.NO_WRAP);
+                httpPost.addHeader("Authorization", "Basic " + basicAuth);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
                 // The six parameters are sent in this order as a form-encoded body.

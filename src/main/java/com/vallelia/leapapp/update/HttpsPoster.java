@@ -28,8 +28,8 @@ public class HttpsPoster {
             // Only the read wait is bounded, at 15000 ms.
             conn.setReadTimeout(15000);
             // NO_WRAP keeps the Base64 on one line, so the header value has no line breaks.
-            String encrypt = Base64.encodeToString("USERNAME:PASSWORD".getBytes(), Base64.NO_WRAP);
-            conn.setRequestProperty("Authorization", "Basic " + encrypt);
+            String basicAuth = Base64.encodeToString("USERNAME:PASSWORD".getBytes(), Base64.NO_WRAP);
+            conn.setRequestProperty("Authorization", "Basic " + basicAuth);
 
             OutputStream out = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(

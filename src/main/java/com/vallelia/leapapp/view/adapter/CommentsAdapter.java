@@ -91,7 +91,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
             } catch (ParseException e) {
                 // a date in another form: no age can be told
                 e.printStackTrace();
-                holder.egoText.setText("");
+                holder.ageText.setText("");
                 return;
             }
             long diff = 0;
@@ -114,9 +114,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
             Months period = Months.monthsBetween(dateUpdatedJoda, currentDateJoda);
 
             int diffMonth = period.getMonths();
-            Years y = Years.yearsBetween(dateUpdatedJoda, currentDateJoda);
+            Years years = Years.yearsBetween(dateUpdatedJoda, currentDateJoda);
 
-            int diffYear = y.getYears();
+            int diffYear = years.getYears();
 
             // Pick the coarsest unit that describes the age of the comment
             if (diffSeconds < 60 && diffMinutes == 0 && diffHours == 0) {
@@ -156,10 +156,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
             } else {
                 return;
             }
-            holder.egoText.setText(diffCalculation);
+            holder.ageText.setText(diffCalculation);
         } else {
             diffCalculation = "few seconds ago";
-            holder.egoText.setText(diffCalculation);
+            holder.ageText.setText(diffCalculation);
         }
     }
 
@@ -181,14 +181,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
 
         private TextView commenterText;
         private TextView commentText;
-        public TextView egoText;
+        public TextView ageText;
 
         private CommentViewHolder(View itemView) {
             super(itemView);
 
             commenterText = itemView.findViewById(R.id.tvCommenter);
             commentText = itemView.findViewById(R.id.tvComments);
-            egoText = itemView.findViewById(R.id.tvEgo);
+            ageText = itemView.findViewById(R.id.tvEgo);
         }
     }
 }

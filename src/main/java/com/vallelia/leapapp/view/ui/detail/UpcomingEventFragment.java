@@ -51,17 +51,17 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
     private UpcomingEventAdapter adapter;
     private List<LectureDetails> events;
     private List<SeatStatus> registrations;
-    private CountResponse eventInfo;
+    private CountResponse seatCount;
     private LoadingProgressDialog progressDialog;
 
     /**
      * The lists and count are kept in plain fields and are not copied, so changes made here to
      * index 0 are visible to whoever holds the same lists.
      */
-    public static UpcomingEventFragment newInstance(List<LectureDetails> events, CountResponse eventInfo, List<SeatStatus> registrations) {
+    public static UpcomingEventFragment newInstance(List<LectureDetails> events, CountResponse seatCount, List<SeatStatus> registrations) {
         UpcomingEventFragment fragment = new UpcomingEventFragment();
         fragment.events = events;
-        fragment.eventInfo = eventInfo;
+        fragment.seatCount = seatCount;
         fragment.registrations = registrations;
         // The same lists again, for the fragment the system rebuilds after a rotation
         Bundle arguments = new Bundle();
@@ -159,7 +159,7 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
         });
     }
 
-    private void observeSeatCount(final EventSearchViewModel viewModel, final LectureSummary eventInfo) {
+    private void observeSeatCount(final EventSearchViewModel viewModel, final LectureSummary summary) {
         viewModel.getSeatCount().observe(getActivity(), new Observer<CountResponse>() {
             @Override
             public void onChanged(CountResponse result) {
@@ -170,27 +170,27 @@ public class UpcomingEventFragment extends BaseFragment implements DialogHelper.
                         // Only status "S" changes local state. Flag "N" sets "R", "W" sets "W",
                         // and "" sets "NR". Any other flag value changes nothing and shows no
                         // dialog, but progress is already hidden.
-                        if (eventInfo.getStatusFlag().equalsIgnoreCase("S")) {
-                            if (eventInfo.getFlag().equals("N")) {
+                        if (summary.getStatusFlag().equalsIgnoreCase("S")) {
+                            if (summary.getFlag().equals("N")) {
                                 registrations.get(0).setStatusFlag("R");
                                 // Available seats are total seats minus the server count. For
                                 // example, 100 total and 37 counted stores "63" in keyValue.
                                 int availableSeats = Integer.parseInt(events.get(0).getTotalSeats()) - Integer.parseInt(result.getCurrentCount());
                                 events.get(0).setKeyValue(String.valueOf(availableSeats));
                                 DialogHelper.getInstance().showConfirmMessage(getActivity(), getString(R.string.registered_sucessfully), UpcomingEventFragment.this);
-                            } else if (eventInfo.getFlag().equals("W")) {
+                            } else if (summary.getFlag().equals("W")) {
                                 registrations.get(0).setStatusFlag("W");
                                 int availableSeats = Integer.parseInt(events.get(0).getTotalSeats()) - Integer.parseInt(result.getCurrentCount());
                                 events.get(0).setKeyValue(String.valueOf(availableSeats));
                                 DialogHelper.getInstance().showConfirmMessage(getActivity(), getString(R.string.registered_sucessfully), UpcomingEventFragment.this);
-                            } else if (eventInfo.getFlag().equals("")) {
+                            } else if (summary.getFlag().equals("")) {
                                 registrations.get(0).setStatusFlag("NR");
                                 int availableSeats = Integer.parseInt(events.get(0).getTotalSeats()) - Integer.parseInt(result.getCurrentCount());
                                 events.get(0).setKeyValue(String.valueOf(availableSeats));
                                 DialogHelper.getInstance().showConfirmMessage(getActivity(), getString(R.string.reg_cancelled_successfully), UpcomingEventFragment.this);
                             }
                         } else {
-                            DialogHelper.getInstance().showMessage(getActivity(), eventInfo.getStatusMessage());
+                            DialogHelper.getInstance().showMessage(getActivity(), summary.getStatusMessage());
                         }
 
                     } else {
