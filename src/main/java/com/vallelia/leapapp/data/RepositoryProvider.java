@@ -26,7 +26,8 @@ public class RepositoryProvider {
      */
     private final StatusSource loginRepository = new LoginRepository();
     /**
-     * getUpcomingLectureRepository hands out ItemRepository2, not ItemRepository, typed as ItemSource.
+     * getUpcomingLectureRepository hands out ItemRepository2, not ItemRepository, typed as
+     * ItemSource.
      */
     private final ItemSource upcomingLectureRepository =  new ItemRepository2();
     private final ListRepository videosRepository = new ListRepository();

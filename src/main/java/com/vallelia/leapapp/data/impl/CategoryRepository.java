@@ -69,7 +69,7 @@ public class CategoryRepository {
                         // Null means the call failed outright. The dialog shows internet_retry
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
-                        categoryResponse.setValue((List<CommentBinding> ) null);
+                        categoryResponse.setValue(null);
                         // An exception may carry no message; the general error text stands in for it
                         String failure = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : LeapApplication.getInstance().getString(R.string.excetion_alert);
                         if(failure.contains("Failed to connect")){

@@ -70,7 +70,7 @@ public class ListRepository {
                         // Null means the call failed outright. The dialog shows internet_retry
                         // when the message mentions "Failed to connect", otherwise the raw
                         // message.
-                        itemResponse.setValue((List<FileDetails>) null);
+                        itemResponse.setValue(null);
                         // An exception may carry no message; the general error text stands in for it
                         String failure = t.getLocalizedMessage() != null ? t.getLocalizedMessage() : LeapApplication.getInstance().getString(R.string.excetion_alert);
                         if(failure.contains("Failed to connect")){
